@@ -343,6 +343,10 @@ public class ReplaceSongSheetHelper implements SongSheetContentAdapter.Callback,
         }
     }
 
+    public String getSongSheetName() {
+        return songSheetName;
+    }
+
     /**
      * 将指定位置的View替换成replaceView
      *

@@ -14,6 +14,11 @@ public class DbInfoParam extends RealmObject {
     public int count;
     public int online;
     public long dbtime;
+    // Realm-style accessors that callers use; they read the public fields.
+    public String realmGet$name() { return name; }
+    public int realmGet$online() { return online; }
+    public long realmGet$dbtime() { return dbtime; }
+    public int realmGet$count() { return count; }
     public DbInfoParam(){
         this.dbtime=0;
         this.name="";

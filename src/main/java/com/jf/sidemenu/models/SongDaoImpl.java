@@ -114,6 +114,30 @@ public class SongDaoImpl implements SongDao {
     }
 
     /**
+     * 插入所有歌曲——同步
+     * @param songs
+     */
+    @Override
+    public synchronized void insertAll(final List<Song> songs) {
+        if(mRealm == null){
+            Log.i(TAG,"mRealm is null");
+            return;
+        }
+        try{
+            mRealm.executeTransaction(new Realm.Transaction() {
+                @Override
+                public void execute(Realm realm) {
+                    realm.copyToRealmOrUpdate(songs);
+                }
+            });
+        }catch(RealmException e){
+            Log.e(TAG,"e:"+e);
+        }catch(Exception e){
+            Log.e(TAG,"e:"+e);
+        }
+    }
+
+    /**
      * 插入所有歌曲——异步
      * @param songs
      */

@@ -109,7 +109,7 @@ public class HomeFragment extends Fragment implements TabHost.OnTabChangeListene
         super.onResume();
     }
 
-    private void getScanStateInit() {
+    public void getScanStateInit() {
         Log.i(TAG, "getScanStateInit()");
         // The scan-state query runs off the main thread. If a scan is in progress, loading waits
         // for msg_update_scan_state, which calls initDbData only while isFirstScan is true.

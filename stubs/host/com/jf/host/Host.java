@@ -1,0 +1,370 @@
+package com.jf.host;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.PackageManager;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.Gravity;
+import android.view.KeyEvent;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.WindowManager;
+import android.view.WindowManagerGlobal;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.jf.services.IngenicDlnaService;
+import com.jf.sidemenu.UI.activity.SplashActivity;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.OutputStream;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Set;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowNetworkInfo;
+
+/**
+ * The host's part of Android, and no more, for the app run under Robolectric: it launches the
+ * activities the app starts, finishes the ones it finishes, binds its service, and carries a user's
+ * actions (tap, long tap, type, pull, key, back, wait, shot, dump) to the visible windows.
+ */
+public class Host {
+    private final Application app = RuntimeEnvironment.getApplication();
+    private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
+    /** Activities under a full-screen one; those under a floating window are only paused. */
+    private final Set<ActivityController<? extends Activity>> stopped = new HashSet<>();
+
+    /** Boots the launcher activity, as Android does when the user opens the app. */
+    public static Host start() {
+        Host host = new Host();
+        host.setWifi(true);
+        IngenicDlnaService service = Robolectric.buildService(IngenicDlnaService.class).create().get();
+        shadowOf(host.app).setComponentNameAndServiceForBindService(
+                new ComponentName(host.app, IngenicDlnaService.class), service.onBind(new Intent()));
+        host.launch(new Intent(host.app, SplashActivity.class));
+        host.settle();
+        return host;
+    }
+
+    /** The phone's Wi-Fi: connected to the LAN of the music server, or not; a change is broadcast. */
+    public void setWifi(boolean connected) {
+        ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo wifi = ShadowNetworkInfo.newInstance(connected ? NetworkInfo.DetailedState.CONNECTED
+                : NetworkInfo.DetailedState.DISCONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, connected);
+        shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_WIFI, wifi);
+        shadowOf(cm).setActiveNetworkInfo(connected ? wifi : null);
+        if (!stack.isEmpty()) {
+            app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+            settle();
+        }
+    }
+
+    public Activity top() {
+        return stack.isEmpty() ? null : stack.get(stack.size() - 1).get();
+    }
+
+    /** Lets the clock run for ms (in real time too, for the device's threads) with the loopers idle. */
+    public void waitMs(long ms) {
+        for (long done = 0; done < ms; done += 50) {
+            try {
+                Thread.sleep(Math.min(50, ms - done));
+            } catch (InterruptedException e) {
+                return;
+            }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(Math.min(50, ms - done)));
+            settle();
+        }
+        settle();
+    }
+
+    /** Runs what is due on the main looper and applies the activity starts and finishes it caused. */
+    public void settle() {
+        for (int round = 0; round < 50; round++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Intent next = shadowOf(app).getNextStartedActivity();
+            if (next != null) {
+                launch(next);
+                continue;
+            }
+            boolean changed = false;
+            for (int i = stack.size() - 1; i >= 0; i--) {
+                ActivityController<? extends Activity> c = stack.get(i);
+                if (c.get().isFinishing() || c.get().isDestroyed()) {
+                    boolean wasTop = i == stack.size() - 1;
+                    stack.remove(i);
+                    if (!c.get().isDestroyed()) (stopped.remove(c) ? c : c.pause().stop()).destroy();
+                    if (wasTop && !stack.isEmpty()) resumeTop();
+                    changed = true;
+                }
+            }
+            if (!changed) return;
+        }
+    }
+
+    private void resumeTop() {
+        ActivityController<? extends Activity> c = stack.get(stack.size() - 1);
+        if (stopped.remove(c)) c.restart();
+        c.resume().postResume().windowFocusChanged(true);
+    }
+
+    @SuppressWarnings("unchecked")
+    private void launch(Intent intent) {
+        if (PackageManager.ACTION_REQUEST_PERMISSIONS.equals(intent.getAction())) {
+            // Android's permission dialog, answered "Allow" as the user does on a first start
+            ShadowActivity.PermissionsRequest asked = shadowOf(top()).getLastRequestedPermission();
+            shadowOf(app).grantPermissions(asked.requestedPermissions);
+            int[] granted = new int[asked.requestedPermissions.length];
+            top().onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, granted);
+            return;
+        }
+        ComponentName cn = intent.getComponent();
+        if (cn == null) cn = intent.resolveActivity(app.getPackageManager());
+        if (cn == null || !cn.getPackageName().equals(app.getPackageName())) {
+            System.out.println("host: started outside the app: " + intent);
+            return;
+        }
+        Class<? extends Activity> cls;
+        int launchMode;
+        try {
+            cls = (Class<? extends Activity>) Class.forName(cn.getClassName());
+            launchMode = app.getPackageManager().getActivityInfo(cn, 0).launchMode;
+        } catch (Exception e) {
+            throw new IllegalStateException("cannot start " + cn, e);
+        }
+        boolean clearTop = (intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0
+                || launchMode == ActivityInfo.LAUNCH_SINGLE_TASK;
+        for (int i = stack.size() - 1; i >= 0; i--) {
+            if (stack.get(i).get().getClass() == cls && (clearTop || i == stack.size() - 1
+                    && launchMode == ActivityInfo.LAUNCH_SINGLE_TOP)) {
+                while (stack.size() > i + 1) {
+                    ActivityController<? extends Activity> above = stack.remove(stack.size() - 1);
+                    (stopped.remove(above) ? above : above.pause().stop()).destroy();
+                }
+                if (!stopped.contains(stack.get(i))) stack.get(i).pause();
+                stack.get(i).newIntent(intent);
+                resumeTop();
+                return;
+            }
+        }
+        if (!stack.isEmpty()) {
+            ActivityController<? extends Activity> below = stack.get(stack.size() - 1);
+            below.pause();
+            ActivityController<? extends Activity> c = Robolectric.buildActivity(cls, intent).setup();
+            if (!c.get().getWindow().isFloating()) {
+                below.stop();
+                stopped.add(below);
+            }
+            stack.add(c);
+        } else {
+            stack.add(Robolectric.buildActivity(cls, intent).setup());
+        }
+    }
+
+    /** Root views of the windows a user sees, bottom first. */
+    public List<View> windows() {
+        List<View> shown = new ArrayList<>();
+        List<View> activityWindows = new ArrayList<>();
+        for (ActivityController<? extends Activity> c : stack) activityWindows.add(c.get().getWindow().getDecorView());
+        int firstVisible = stack.size() - 1;
+        while (firstVisible > 0 && stack.get(firstVisible).get().getWindow().isFloating()) firstVisible--;
+        for (View v : WindowManagerGlobal.getInstance().getWindowViews()) {
+            int idx = activityWindows.indexOf(v);
+            if (idx >= 0 ? idx >= firstVisible : v.isShown()) shown.add(v);
+        }
+        return shown;
+    }
+
+    /** The shown view with this id name or, failing that, this text (exact, then contained), top window first. */
+    public View find(String what) {
+        int id = app.getResources().getIdentifier(what, "id", app.getPackageName());
+        List<View> ws = windows();
+        for (int pass = 0; pass < 3; pass++) {
+            for (int w = ws.size() - 1; w >= 0; w--) {
+                View v = find(ws.get(w), what, id, pass);
+                if (v != null) return v;
+            }
+        }
+        throw new AssertionError("no shown view '" + what + "'\n" + dump());
+    }
+
+    /** Shown and at least partly on the screen (not on a pager's page aside, say). */
+    private static boolean visible(View v) {
+        return v.isShown() && v.getGlobalVisibleRect(new android.graphics.Rect());
+    }
+
+    private View find(View v, String what, int id, int pass) {
+        if (!visible(v)) return null;
+        if (pass == 0 && id != 0 && v.getId() == id) return v;
+        if (pass > 0 && v instanceof TextView) {
+            String t = String.valueOf(((TextView) v).getText()).trim();
+            if (pass == 1 ? t.equals(what) : t.contains(what)) return v;
+        }
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = g.getChildCount() - 1; i >= 0; i--) {
+                View r = find(g.getChildAt(i), what, id, pass);
+                if (r != null) return r;
+            }
+        }
+        return null;
+    }
+
+    public void tap(String what) {
+        touch(find(what), 0, 0);
+    }
+
+    public void longTap(String what) {
+        touch(find(what), 0, 700);
+    }
+
+    /** A downward drag from the top of the view. */
+    public void pull(String what) {
+        touch(find(what), 600, 0);
+    }
+
+    public void type(String what, String text) {
+        View v = find(what);
+        if (!(v instanceof EditText)) throw new AssertionError(what + " is not a text field");
+        v.requestFocus();
+        ((EditText) v).setText(text);
+        settle();
+    }
+
+    private void touch(View v, int dragDown, long holdMs) {
+        int[] at = new int[2];
+        v.getLocationInWindow(at);
+        float x = at[0] + v.getWidth() / 2f;
+        float y = dragDown > 0 ? at[1] + Math.min(20, v.getHeight() / 4f) : at[1] + v.getHeight() / 2f;
+        View root = v.getRootView();
+        long down = SystemClock.uptimeMillis();
+        root.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
+        float cy = y;
+        for (int step = 1; step <= 12 && dragDown > 0; step++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+            cy = y + dragDown * step / 12f;
+            root.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_MOVE, x, cy, 0));
+        }
+        if (holdMs > 0) shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(holdMs));
+        root.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, cy, 0));
+        settle();
+    }
+
+    /** A key press (KEYCODE_* name) on the top window. */
+    public void key(String keyName) {
+        int code = KeyEvent.keyCodeFromString(keyName);
+        List<View> ws = windows();
+        View root = ws.get(ws.size() - 1);
+        root.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, code));
+        root.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, code));
+        settle();
+    }
+
+    public void back() {
+        key("KEYCODE_BACK");
+    }
+
+    /** Draws the visible windows as the screen shows them and writes a PNG. */
+    public void shot(String file) throws Exception {
+        View screen = top().getWindow().getDecorView();
+        Bitmap bitmap = Bitmap.createBitmap(Math.max(1, screen.getWidth()), Math.max(1, screen.getHeight()), Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(bitmap);
+        canvas.drawColor(Color.BLACK);
+        for (View w : windows()) {
+            int x = 0, y = 0;
+            if (w.getLayoutParams() instanceof WindowManager.LayoutParams) {
+                WindowManager.LayoutParams lp = (WindowManager.LayoutParams) w.getLayoutParams();
+                if ((lp.flags & WindowManager.LayoutParams.FLAG_DIM_BEHIND) != 0)
+                    canvas.drawColor(Color.argb((int) (255 * lp.dimAmount), 0, 0, 0));
+                int hg = lp.gravity & Gravity.HORIZONTAL_GRAVITY_MASK, vg = lp.gravity & Gravity.VERTICAL_GRAVITY_MASK;
+                x = hg == Gravity.CENTER_HORIZONTAL ? (bitmap.getWidth() - w.getWidth()) / 2 + lp.x
+                        : hg == Gravity.RIGHT ? bitmap.getWidth() - w.getWidth() - lp.x : lp.x;
+                y = vg == Gravity.CENTER_VERTICAL ? (bitmap.getHeight() - w.getHeight()) / 2 + lp.y
+                        : vg == Gravity.BOTTOM ? bitmap.getHeight() - w.getHeight() - lp.y : lp.y;
+                if (lp.gravity == Gravity.NO_GRAVITY && lp.width != WindowManager.LayoutParams.MATCH_PARENT
+                        && w != screen && lp.type < WindowManager.LayoutParams.FIRST_SUB_WINDOW) {
+                    x = (bitmap.getWidth() - w.getWidth()) / 2;
+                    y = (bitmap.getHeight() - w.getHeight()) / 2;
+                }
+            }
+            canvas.save();
+            canvas.translate(x, y);
+            w.draw(canvas);
+            canvas.restore();
+        }
+        File f = new File(file).getAbsoluteFile();
+        f.getParentFile().mkdirs();
+        try (OutputStream os = new FileOutputStream(f)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, os);
+        }
+        System.out.println("shot: " + f + " " + bitmap.getWidth() + "x" + bitmap.getHeight());
+    }
+
+    /** The top activity and the shown views of each visible window: id name, class, text. */
+    public String dump() {
+        StringBuilder sb = new StringBuilder("activity: " + (top() == null ? "none" : top().getClass().getName()) + "\n");
+        for (View w : windows()) {
+            sb.append("window: ").append(w.getClass().getSimpleName()).append('\n');
+            dump(w, 1, sb);
+        }
+        return sb.toString();
+    }
+
+    private void dump(View v, int depth, StringBuilder sb) {
+        if (!visible(v)) return;
+        String id = "";
+        if (v.getId() != View.NO_ID) {
+            try {
+                id = v.getResources().getResourceEntryName(v.getId());
+            } catch (RuntimeException e) {
+                id = "#" + Integer.toHexString(v.getId());
+            }
+        }
+        String text = v instanceof TextView ? " \"" + ((TextView) v).getText() + "\"" : "";
+        if (!id.isEmpty() || !text.isEmpty()) {
+            sb.append("  ".repeat(depth)).append(id.isEmpty() ? "-" : id).append(' ')
+                    .append(v.getClass().getSimpleName()).append(text).append('\n');
+        }
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) dump(g.getChildAt(i), depth + 1, sb);
+        }
+    }
+
+    /** Carries one action line of the start's input; returns false for an unknown action. */
+    public boolean act(String line) throws Exception {
+        String[] p = line.trim().split("\\s+", 3);
+        switch (p[0]) {
+            case "tap": tap(line.trim().substring(4).trim()); return true;
+            case "longtap": longTap(line.trim().substring(8).trim()); return true;
+            case "type": type(p[1], p.length > 2 ? p[2] : ""); return true;
+            case "pull": pull(p[1]); return true;
+            case "key": key(p[1]); return true;
+            case "back": back(); return true;
+            case "wait": waitMs(Long.parseLong(p[1])); return true;
+            case "shot": shot(p[1]); return true;
+            case "dump": System.out.print(dump()); return true;
+            default: return false;
+        }
+    }
+}
