@@ -20,6 +20,8 @@ import java.util.concurrent.Executors;
  */
 public class Realm extends BaseRealm {
     static volatile boolean initialized;
+    /** The app's files folder, where a realm's file would lie: it tells one install's realms from another's. */
+    static volatile String filesDir;
 
     private static final ExecutorService ASYNC = Executors.newCachedThreadPool(runnable -> {
         Thread thread = new Thread(runnable, "realm-async");
@@ -33,6 +35,7 @@ public class Realm extends BaseRealm {
 
     /** Must come before any configuration is built. The store keeps no files, so that is all. */
     public static void init(Context context) {
+        filesDir = context.getFilesDir().getPath();
         initialized = true;
     }
 

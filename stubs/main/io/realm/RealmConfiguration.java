@@ -3,11 +3,13 @@
 package io.realm;
 
 /**
- * Which realm to open. The name picks the in-memory store; a store opened again with another
+ * Which realm to open. The name, in the app's files folder, picks the in-memory store; a store opened again with another
  * schema version starts empty when deleteRealmIfMigrationNeeded is set.
  */
 public class RealmConfiguration {
     final String name;
+    /** Where the realm's file would lie: the key of its in-memory store. */
+    final String path;
     final long schemaVersion;
     final boolean deleteRealmIfMigrationNeeded;
     /** Nothing is written to disk, so the key is only checked, as Realm does, and kept. */
@@ -15,6 +17,7 @@ public class RealmConfiguration {
 
     private RealmConfiguration(Builder builder) {
         name = builder.name;
+        path = Realm.filesDir + "/" + name;
         schemaVersion = builder.schemaVersion;
         deleteRealmIfMigrationNeeded = builder.deleteRealmIfMigrationNeeded;
         encryptionKey = builder.encryptionKey;

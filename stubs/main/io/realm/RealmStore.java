@@ -40,9 +40,9 @@ final class RealmStore {
         this.schemaVersion = schemaVersion;
     }
 
-    /** The store of the configuration's name. Another schema version starts it empty. */
+    /** The store of the configuration's file. Another schema version starts it empty. */
     static synchronized RealmStore open(RealmConfiguration configuration) {
-        RealmStore store = STORES.get(configuration.name);
+        RealmStore store = STORES.get(configuration.path);
         if (store != null && store.schemaVersion != configuration.schemaVersion) {
             if (!configuration.deleteRealmIfMigrationNeeded) {
                 throw new IllegalStateException("Migration is required for " + configuration.name);
@@ -51,7 +51,7 @@ final class RealmStore {
         }
         if (store == null) {
             store = new RealmStore(configuration.schemaVersion);
-            STORES.put(configuration.name, store);
+            STORES.put(configuration.path, store);
         }
         return store;
     }

@@ -27,7 +27,11 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.jf.services.IngenicDlnaService;
+import com.jf.device.Device;
+import com.jf.sidemenu.UI.activity.MainActivity;
 import com.jf.sidemenu.UI.activity.SplashActivity;
+import com.jf.sidemenu.context.SlidingApplication;
+import com.jf.utile.SharePreferenceUtil;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -38,25 +42,32 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 
+import org.greenrobot.eventbus.EventBus;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.util.ReflectionHelpers;
 
 /**
  * The host's part of Android, and no more, for the app run under Robolectric: it launches the
  * activities the app starts, finishes the ones it finishes, binds its service, and carries a user's
- * actions (tap, long tap, type, pull, key, back, wait, shot, dump) to the visible windows.
+ * actions (tap, long tap, type, pull, swipe, key, back, wait, shot, dump) to the visible windows.
  */
 public class Host {
+    /** A user's pace: what an action sets going (an animation, a reply) has this long before the next. */
+    private static final long ACTION_MS = 300;
     private final Application app = RuntimeEnvironment.getApplication();
     private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
     /** Activities under a full-screen one; those under a floating window are only paused. */
     private final Set<ActivityController<? extends Activity>> stopped = new HashSet<>();
 
-    /** Boots the launcher activity, as Android does when the user opens the app. */
+    /** Boots the launcher activity, as Android does when the user opens the app; the device is just switched on. */
     public static Host start() {
+        // a new process: no event subscribers of an earlier run
+        ReflectionHelpers.setStaticField(EventBus.class, "defaultInstance", null);
+        Device.reset();
         Host host = new Host();
         host.setWifi(true);
         IngenicDlnaService service = Robolectric.buildService(IngenicDlnaService.class).create().get();
@@ -67,17 +78,53 @@ public class Host {
         return host;
     }
 
+    /** A start by a user who has seen the intro: it ends on the main screen, connected to the device. */
+    public static Host startMain() throws PackageManager.NameNotFoundException {
+        Application app = RuntimeEnvironment.getApplication();
+        SharePreferenceUtil.setPrefString(app, SharePreferenceUtil.APP_VERSION,
+                app.getPackageManager().getPackageInfo(app.getPackageName(), 0).versionName);
+        SharePreferenceUtil.setPrefBoolean(app, SharePreferenceUtil.APP_FIRST_RUN, false);
+        Host host = start();
+        host.waitFor(() -> host.top() instanceof MainActivity && SlidingApplication.getInstance().clientOpen, 10000);
+        host.waitMs(500);
+        return host;
+    }
+
+    /** Waits, as wait does, until the condition holds; fails after timeoutMs. */
+    public void waitFor(java.util.function.BooleanSupplier condition, long timeoutMs) {
+        for (long waited = 0; !condition.getAsBoolean(); waited += 100) {
+            if (waited >= timeoutMs) throw new AssertionError("timed out\n" + dump());
+            waitMs(100);
+        }
+    }
+
+    /** Ends the run: every activity is destroyed, as when the process goes. */
+    public void close() {
+        while (!stack.isEmpty()) {
+            ActivityController<? extends Activity> c = stack.remove(stack.size() - 1);
+            if (!c.get().isDestroyed()) (stopped.remove(c) ? c : c.pause().stop()).destroy();
+        }
+    }
+
     /** The phone's Wi-Fi: connected to the LAN of the music server, or not; a change is broadcast. */
     public void setWifi(boolean connected) {
         ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkInfo wifi = ShadowNetworkInfo.newInstance(connected ? NetworkInfo.DetailedState.CONNECTED
-                : NetworkInfo.DetailedState.DISCONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, connected);
+        NetworkInfo wifi = network(ConnectivityManager.TYPE_WIFI, "WIFI", connected);
+        NetworkInfo mobile = network(ConnectivityManager.TYPE_MOBILE, "MOBILE", false);
+        shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_MOBILE, mobile);
         shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_WIFI, wifi);
         shadowOf(cm).setActiveNetworkInfo(connected ? wifi : null);
         if (!stack.isEmpty()) {
             app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
             settle();
         }
+    }
+
+    private static NetworkInfo network(int type, String name, boolean connected) {
+        NetworkInfo info = ShadowNetworkInfo.newInstance(connected ? NetworkInfo.DetailedState.CONNECTED
+                : NetworkInfo.DetailedState.DISCONNECTED, type, 0, true, connected);
+        ReflectionHelpers.setField(info, "mTypeName", name);
+        return info;
     }
 
     public Activity top() {
@@ -197,6 +244,17 @@ public class Host {
 
     /** The shown view with this id name or, failing that, this text (exact, then contained), top window first. */
     public View find(String what) {
+        View v = lookup(what);
+        if (v == null) throw new AssertionError("no shown view '" + what + "'\n" + dump());
+        return v;
+    }
+
+    /** Whether a view with this id name or text is shown. */
+    public boolean shows(String what) {
+        return lookup(what) != null;
+    }
+
+    private View lookup(String what) {
         int id = app.getResources().getIdentifier(what, "id", app.getPackageName());
         List<View> ws = windows();
         for (int pass = 0; pass < 3; pass++) {
@@ -205,7 +263,7 @@ public class Host {
                 if (v != null) return v;
             }
         }
-        throw new AssertionError("no shown view '" + what + "'\n" + dump());
+        return null;
     }
 
     /** Shown and at least partly on the screen (not on a pager's page aside, say). */
@@ -231,16 +289,22 @@ public class Host {
     }
 
     public void tap(String what) {
-        touch(find(what), 0, 0);
+        touch(find(what), 0, 0, 0);
     }
 
     public void longTap(String what) {
-        touch(find(what), 0, 700);
+        touch(find(what), 0, 0, 700);
     }
 
     /** A downward drag from the top of the view. */
     public void pull(String what) {
-        touch(find(what), 600, 0);
+        touch(find(what), 0, 600, 0);
+    }
+
+    /** A horizontal drag across the view, to the left (next page) or to the right. */
+    public void swipe(String what, String direction) {
+        View v = find(what);
+        touch(v, (direction.equals("left") ? -0.7f : 0.7f) * v.getWidth(), 0, 0);
     }
 
     public void type(String what, String text) {
@@ -248,26 +312,27 @@ public class Host {
         if (!(v instanceof EditText)) throw new AssertionError(what + " is not a text field");
         v.requestFocus();
         ((EditText) v).setText(text);
-        settle();
+        waitMs(ACTION_MS);
     }
 
-    private void touch(View v, int dragDown, long holdMs) {
+    private void touch(View v, float dx, float dy, long holdMs) {
         int[] at = new int[2];
         v.getLocationInWindow(at);
-        float x = at[0] + v.getWidth() / 2f;
-        float y = dragDown > 0 ? at[1] + Math.min(20, v.getHeight() / 4f) : at[1] + v.getHeight() / 2f;
+        float x = at[0] + (dx < 0 ? v.getWidth() * 0.85f : dx > 0 ? v.getWidth() * 0.15f : v.getWidth() / 2f);
+        float y = dy > 0 ? at[1] + Math.min(20, v.getHeight() / 4f) : at[1] + v.getHeight() / 2f;
         View root = v.getRootView();
         long down = SystemClock.uptimeMillis();
         root.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
-        float cy = y;
-        for (int step = 1; step <= 12 && dragDown > 0; step++) {
+        float cx = x, cy = y;
+        for (int step = 1; step <= 12 && (dx != 0 || dy != 0); step++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
-            cy = y + dragDown * step / 12f;
-            root.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_MOVE, x, cy, 0));
+            cx = x + dx * step / 12f;
+            cy = y + dy * step / 12f;
+            root.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_MOVE, cx, cy, 0));
         }
         if (holdMs > 0) shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(holdMs));
-        root.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, cy, 0));
-        settle();
+        root.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, cx, cy, 0));
+        waitMs(ACTION_MS);
     }
 
     /** A key press (KEYCODE_* name) on the top window. */
@@ -277,7 +342,7 @@ public class Host {
         View root = ws.get(ws.size() - 1);
         root.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, code));
         root.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, code));
-        settle();
+        waitMs(ACTION_MS);
     }
 
     public void back() {
@@ -359,6 +424,7 @@ public class Host {
             case "longtap": longTap(line.trim().substring(8).trim()); return true;
             case "type": type(p[1], p.length > 2 ? p[2] : ""); return true;
             case "pull": pull(p[1]); return true;
+            case "swipe": swipe(p[1], p.length > 2 ? p[2] : "left"); return true;
             case "key": key(p[1]); return true;
             case "back": back(); return true;
             case "wait": waitMs(Long.parseLong(p[1])); return true;

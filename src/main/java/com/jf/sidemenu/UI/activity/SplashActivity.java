@@ -113,8 +113,8 @@ public class SplashActivity extends AppCompatActivity {
         if (!version.equals(getVersion())) {
             return true;
         }
-        // This class only reads "app_first_run". While it stays at the default true, every start
-        // counts as a first start.
+        // This class only reads "app_first_run"; WelcomeActivity clears it when its Start button is
+        // used, so the intro shows until then.
         boolean isFirst = SharePreferenceUtil.getPrefBoolean(this, "app_first_run", true);
         if (isFirst) {
             return true;

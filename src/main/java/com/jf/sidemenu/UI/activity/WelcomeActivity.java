@@ -14,6 +14,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.jf.sidemenu.R;
 import com.jf.sidemenu.adapters.WelcomePageAdapter;
+import com.jf.utile.SharePreferenceUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -39,6 +40,8 @@ public class WelcomeActivity extends AppCompatActivity implements ViewPager.OnPa
         tvStart.setOnClickListener(new View.OnClickListener(){
             @Override
             public void onClick(View arg0) {
+                // The intro is seen: later starts go straight to the main screen.
+                SharePreferenceUtil.setPrefBoolean(WelcomeActivity.this, SharePreferenceUtil.APP_FIRST_RUN, false);
                 startActivity(new Intent(WelcomeActivity.this, MainActivity.class));
                 // Finishing here means Back from MainActivity does not return to the intro.
                 finish();

@@ -523,7 +523,7 @@ public class TabAlbumFragment extends BaseFragment  implements View.OnClickListe
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        ((ViewGroup) view.getParent()).removeView(view);
+        if (view.getParent() != null) ((ViewGroup) view.getParent()).removeView(view);
         view = null;
         stopAll();
     }

@@ -602,7 +602,7 @@ public class TabArtistFragment extends BaseFragment implements View.OnClickListe
         // Pending INIT_RESOURCE messages are removed so the handler cannot update views after they
         // are destroyed.
         stopAll();
-        ((ViewGroup) view.getParent()).removeView(view);
+        if (view.getParent() != null) ((ViewGroup) view.getParent()).removeView(view);
         view = null;
     }
 

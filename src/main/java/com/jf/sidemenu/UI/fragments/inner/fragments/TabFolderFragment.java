@@ -717,7 +717,7 @@ public class TabFolderFragment extends BaseFragment implements View.OnClickListe
             handler.removeCallbacksAndMessages(null);
         }
         stopThread();
-        ((ViewGroup) view.getParent()).removeView(view);
+        if (view.getParent() != null) ((ViewGroup) view.getParent()).removeView(view);
         view = null;
     }
 

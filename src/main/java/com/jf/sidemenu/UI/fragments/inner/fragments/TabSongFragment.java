@@ -522,7 +522,7 @@ public class TabSongFragment extends BaseFragment implements iSongFragment, View
         if(songMusicScanPresenter != null) {
             songMusicScanPresenter.onDestroyView();
         }
-        ((ViewGroup)this.view.getParent()).removeView(this.view);
+        if (this.view.getParent() != null) ((ViewGroup)this.view.getParent()).removeView(this.view);
         this.view = null;
     }
 

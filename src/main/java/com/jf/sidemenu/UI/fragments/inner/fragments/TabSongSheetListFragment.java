@@ -359,7 +359,7 @@ public class TabSongSheetListFragment extends BaseFragment implements View.OnCli
         stopAll();
 
         // 从父布局移除View
-        ((ViewGroup) view.getParent()).removeView(view);
+        if (view.getParent() != null) ((ViewGroup) view.getParent()).removeView(view);
         // view is null from here on, so initView must run again before the fragment's view is
         // used.
         view = null;

@@ -750,7 +750,7 @@ public class TabStyleFragment extends BaseFragment implements View.OnClickListen
         stopAll();
         if (songDaoImpl != null)
             songDaoImpl.onStop();
-        ((ViewGroup) view.getParent()).removeView(view);
+        if (view.getParent() != null) ((ViewGroup) view.getParent()).removeView(view);
         view = null;
     }
 
