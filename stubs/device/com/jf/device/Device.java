@@ -37,7 +37,8 @@ import java.util.concurrent.TimeUnit;
  *
  * Settings (Java system properties, read when used): device.name (default "HiFi-Stand-in"),
  * device.ip ("127.0.0.1"), device.port (14450, HTTP), device.discover (false: searches find
- * nothing), device.cd (true: a CD is in the drive), device.dir (folder of library.json and root/,
+ * nothing), device.others (name@address,...: other servers that searches find and that do not
+ * connect), device.cd (true: a CD is in the drive), device.dir (folder of library.json and root/,
  * default stubs/device). {@link #reset()} puts it back in its first state.
  */
 public final class Device {
@@ -195,6 +196,11 @@ public final class Device {
         if (!"false".equals(System.getProperty("device.discover"))) {
             String n = name(), ip = ip();
             exec.execute(() -> up(() -> link.discovered(n, ip)));
+            // other servers on the LAN (device.others = name@address,...): found, but they do not connect
+            for (String other : System.getProperty("device.others", "").split(",")) {
+                String[] o = other.trim().split("@");
+                if (o.length == 2) exec.execute(() -> up(() -> link.discovered(o[0], o[1])));
+            }
         }
         exec.schedule(() -> up(() -> link.discovered("", "")), 500, TimeUnit.MILLISECONDS);
         return 0;

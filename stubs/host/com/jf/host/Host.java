@@ -111,9 +111,10 @@ public class Host {
         ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo wifi = network(ConnectivityManager.TYPE_WIFI, "WIFI", connected);
         NetworkInfo mobile = network(ConnectivityManager.TYPE_MOBILE, "MOBILE", false);
+        // first: setting no active network clears the others, which Android still lists (disconnected)
+        shadowOf(cm).setActiveNetworkInfo(connected ? wifi : null);
         shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_MOBILE, mobile);
         shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_WIFI, wifi);
-        shadowOf(cm).setActiveNetworkInfo(connected ? wifi : null);
         if (!stack.isEmpty()) {
             app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
             settle();
@@ -351,7 +352,10 @@ public class Host {
 
     /** Draws the visible windows as the screen shows them and writes a PNG. */
     public void shot(String file) throws Exception {
-        View screen = top().getWindow().getDecorView();
+        // the screen is the full-screen activity's window, under a floating one (a dialog activity)
+        int full = stack.size() - 1;
+        while (full > 0 && stack.get(full).get().getWindow().isFloating()) full--;
+        View screen = stack.get(full).get().getWindow().getDecorView();
         Bitmap bitmap = Bitmap.createBitmap(Math.max(1, screen.getWidth()), Math.max(1, screen.getHeight()), Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(bitmap);
         canvas.drawColor(Color.BLACK);

@@ -277,6 +277,13 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
                 } else {
                     tvDeviceName.setText(R.string.no_connect_device);
                     EventBus.getDefault().post(new MessageToAll("update_device_no_connect", null));
+                    // A link the device dropped leaves the client held, and openClient refuses a
+                    // second one: it is let go once the device no longer answers, so it can be joined again.
+                    new Thread(() -> {
+                        if (application.msgProtocol.sendKeepAlive() < 0) {
+                            application.msgProtocol.closeClient();
+                        }
+                    }).start();
                 }
                 break;
             case "msg_update_song_change":
