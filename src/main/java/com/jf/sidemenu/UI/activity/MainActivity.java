@@ -368,6 +368,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
     public void onBackPressed() {
         if (mSlidingMenu.isOpen()) {
             mSlidingMenu.closeMenu();
+        } else if (homeFragment.tbMenu.getSelectedTabPosition() == 1 && homeFragment.tabFolderFragment.onBackListener()) {
+            // the folder tab went back up its path (or left its choice) first
         } else {
             super.onBackPressed();
         }
