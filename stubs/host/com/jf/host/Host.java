@@ -4,18 +4,22 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Service;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
+import android.content.pm.ServiceInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
+import android.os.PowerManager;
 import android.os.SystemClock;
+import android.provider.Settings;
 import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
@@ -28,6 +32,7 @@ import android.widget.TextView;
 
 import com.jf.services.IngenicDlnaService;
 import com.jf.device.Device;
+import com.jf.device.UpdateServer;
 import com.jf.sidemenu.UI.activity.MainActivity;
 import com.jf.sidemenu.UI.activity.SplashActivity;
 import com.jf.sidemenu.context.SlidingApplication;
@@ -36,6 +41,8 @@ import com.jf.utile.SharePreferenceUtil;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
+import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.HashSet;
@@ -48,6 +55,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowProcess;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 /**
@@ -62,20 +71,59 @@ public class Host {
     private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
     /** Activities under a full-screen one; those under a floating window are only paused. */
     private final Set<ActivityController<? extends Activity>> stopped = new HashSet<>();
+    /** What the app started outside itself (another app's screen, the installer), oldest first. */
+    public final List<Intent> outside = new ArrayList<>();
+    /** Toasts shown before the last dump (a dump names the latest toast shown since). */
+    private int toastsDumped;
 
     /** Boots the launcher activity, as Android does when the user opens the app; the device is just switched on. */
     public static Host start() {
-        // a new process: no event subscribers of an earlier run
-        ReflectionHelpers.setStaticField(EventBus.class, "defaultInstance", null);
         Device.reset();
+        UpdateServer.start();
         Host host = new Host();
         host.setWifi(true);
-        IngenicDlnaService service = Robolectric.buildService(IngenicDlnaService.class).create().get();
-        shadowOf(host.app).setComponentNameAndServiceForBindService(
-                new ComponentName(host.app, IngenicDlnaService.class), service.onBind(new Intent()));
+        host.newProcess();
         host.launch(new Intent(host.app, SplashActivity.class));
         host.settle();
         return host;
+    }
+
+    /** A new process of the app: no event subscribers of an earlier one, its service ready to bind. */
+    private void newProcess() {
+        ReflectionHelpers.setStaticField(EventBus.class, "defaultInstance", null);
+        IngenicDlnaService service = Robolectric.buildService(IngenicDlnaService.class).create().get();
+        shadowOf(app).setComponentNameAndServiceForBindService(
+                new ComponentName(app, IngenicDlnaService.class), service.onBind(new Intent()));
+    }
+
+    /**
+     * The app ended its process (Process.killProcess): its windows go and the device sees its
+     * connection close; a service it started in a process of its own (KillSelfService) runs on
+     * there. Robolectric keeps one Application object, so the next process's SlidingApplication is
+     * that object with the fields of a new one, created again (onCreate).
+     */
+    private void processEnded() throws Exception {
+        ShadowProcess.clearKilledProcesses();
+        List<Intent> started = new ArrayList<>();
+        for (Intent s; (s = shadowOf(app).getNextStartedService()) != null; ) started.add(s);
+        close();
+        for (View w : WindowManagerGlobal.getInstance().getWindowViews()) WindowManagerGlobal.getInstance().removeView(w, true);
+        Device.closeClient();
+        Application fresh = app.getClass().getDeclaredConstructor().newInstance();
+        for (Field f : app.getClass().getDeclaredFields()) {
+            if (Modifier.isStatic(f.getModifiers())) continue;
+            f.setAccessible(true);
+            f.set(app, f.get(fresh));
+        }
+        ReflectionHelpers.<List<?>>getField(app, "mActivityLifecycleCallbacks").clear();
+        app.onCreate();
+        newProcess();
+        for (Intent s : started) {
+            ServiceInfo info = app.getPackageManager().getServiceInfo(s.getComponent(), 0);
+            if (!info.processName.equals(app.getApplicationInfo().processName)) {
+                Robolectric.buildService(Class.forName(info.name).asSubclass(Service.class), s).create().startCommand(0, 1);
+            }
+        }
     }
 
     /** A start by a user who has seen the intro: it ends on the main screen, connected to the device. */
@@ -149,6 +197,14 @@ public class Host {
     public void settle() {
         for (int round = 0; round < 50; round++) {
             shadowOf(Looper.getMainLooper()).idle();
+            if (ShadowProcess.wasKilled(android.os.Process.myPid())) {
+                try {
+                    processEnded();
+                } catch (Exception e) {
+                    throw new IllegalStateException(e);
+                }
+                continue;
+            }
             Intent next = shadowOf(app).getNextStartedActivity();
             if (next != null) {
                 launch(next);
@@ -185,10 +241,18 @@ public class Host {
             top().onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, granted);
             return;
         }
+        if (Settings.ACTION_REQUEST_IGNORE_BATTERY_OPTIMIZATIONS.equals(intent.getAction())) {
+            // Android's "let the app always run in the background?" dialog, answered "Allow"
+            shadowOf((PowerManager) app.getSystemService(Context.POWER_SERVICE))
+                    .setIgnoringBatteryOptimizations(app.getPackageName(), true);
+            shadowOf(top()).receiveResult(intent, Activity.RESULT_OK, null);
+            return;
+        }
         ComponentName cn = intent.getComponent();
         if (cn == null) cn = intent.resolveActivity(app.getPackageManager());
         if (cn == null || !cn.getPackageName().equals(app.getPackageName())) {
             System.out.println("host: started outside the app: " + intent);
+            outside.add(intent);
             return;
         }
         Class<? extends Activity> cls;
@@ -301,10 +365,12 @@ public class Host {
         touch(find(what), 0, 600, 0);
     }
 
-    /** A horizontal drag across the view, to the left (next page) or to the right. */
+    /** A horizontal drag across the view, to the left (next page) or to the right; up or down: half the screen (scrolls). */
     public void swipe(String what, String direction) {
         View v = find(what);
-        touch(v, (direction.equals("left") ? -0.7f : 0.7f) * v.getWidth(), 0, 0);
+        float half = v.getRootView().getHeight() / 2f;
+        if (direction.equals("up") || direction.equals("down")) touch(v, 0, direction.equals("up") ? -half : half, 0);
+        else touch(v, (direction.equals("left") ? -0.7f : 0.7f) * v.getWidth(), 0, 0);
     }
 
     public void type(String what, String text) {
@@ -320,6 +386,7 @@ public class Host {
         v.getLocationInWindow(at);
         float x = at[0] + (dx < 0 ? v.getWidth() * 0.85f : dx > 0 ? v.getWidth() * 0.15f : v.getWidth() / 2f);
         float y = dy > 0 ? at[1] + Math.min(20, v.getHeight() / 4f) : at[1] + v.getHeight() / 2f;
+        if (dy < 0) y = Math.min(y, v.getRootView().getHeight() - 1);  // a drag up starts on the screen
         View root = v.getRootView();
         long down = SystemClock.uptimeMillis();
         root.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
@@ -388,6 +455,8 @@ public class Host {
     /** The top activity and the shown views of each visible window: id name, class, text. */
     public String dump() {
         StringBuilder sb = new StringBuilder("activity: " + (top() == null ? "none" : top().getClass().getName()) + "\n");
+        if (ShadowToast.shownToastCount() > toastsDumped) sb.append("toast: \"").append(ShadowToast.getTextOfLatestToast()).append("\"\n");
+        toastsDumped = ShadowToast.shownToastCount();
         for (View w : windows()) {
             sb.append("window: ").append(w.getClass().getSimpleName()).append('\n');
             dump(w, 1, sb);

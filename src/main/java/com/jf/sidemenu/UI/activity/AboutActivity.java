@@ -113,7 +113,7 @@ public class AboutActivity extends BaseActivity implements View.OnClickListener 
      * passed straight to Update; the button uses false/false.
      */
     public void checkUpdate(boolean isShowTip, boolean isAuto) {
-        Update mUpdate = new Update(this,UPDATE_URL, Environment.getExternalStorageDirectory().getPath() + "/update");
+        Update mUpdate = new Update(this,System.getProperty("update.url", UPDATE_URL), Environment.getExternalStorageDirectory().getPath() + "/update");
         mUpdate.setShowTip(isShowTip);
         mUpdate.setAuto(isAuto);
         mUpdate.checkUpdate();

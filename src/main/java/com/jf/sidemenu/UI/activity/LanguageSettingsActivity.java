@@ -20,6 +20,8 @@ import com.sollenex.protocol.CmdParam;
 
 import java.util.ArrayList;
 
+import org.greenrobot.eventbus.EventBus;
+
 /**
  * Lists the languages from the support_language array. The selected row index is the value sent to
  * setLanguageMode and read back from the fetched settings.
@@ -104,6 +106,8 @@ public class LanguageSettingsActivity extends BaseActivity implements View.OnCli
                 // The list position is the language mode. The same index comes back in
                 // cmd.param_int2, so the order of support_language fixes the mode values.
                 application.mToolsUtil.setLanguageMode(LanguageSettingsActivity.this, position);
+                // the app follows the player's language: the open screens reload their texts
+                EventBus.getDefault().post(new MessageToAll("update_owner_languger", null));
             }
         });
     }
