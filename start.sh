@@ -5,5 +5,6 @@
 set -euo pipefail
 cd "$(dirname "$0")"
 mvn -q -B test-compile dependency:build-classpath -Dmdep.outputFile=target/test-classpath.txt -Dmdep.includeScope=test </dev/null >&2
+bash stubs/smb/smb.sh || echo "start.sh: no SMB host, going on without it" >&2
 exec java ${JAVA_OPTS:-} -Drobolectric.usePreinstrumentedJars=false -Dmaven.repo.local="$HOME/.m2/repository" \
   -cp "target/test-classes:target/classes:$(cat target/test-classpath.txt)" com.jf.host.StartMain

@@ -26,11 +26,13 @@ import android.view.WindowManagerGlobal;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.bumptech.glide.request.target.ViewTarget;
 import com.jf.services.IngenicDlnaService;
 import com.jf.device.Device;
 import com.jf.sidemenu.UI.activity.MainActivity;
 import com.jf.sidemenu.UI.activity.SplashActivity;
 import com.jf.sidemenu.context.SlidingApplication;
+import com.jf.utile.ClickUtil;
 import com.jf.utile.SharePreferenceUtil;
 
 import java.io.File;
@@ -67,6 +69,7 @@ public class Host {
     public static Host start() {
         // a new process: no event subscribers of an earlier run
         ReflectionHelpers.setStaticField(EventBus.class, "defaultInstance", null);
+        ReflectionHelpers.setStaticField(ClickUtil.class, "lastClickTime", 0L);
         Device.reset();
         Host host = new Host();
         host.setWifi(true);
@@ -104,6 +107,8 @@ public class Host {
             ActivityController<? extends Activity> c = stack.remove(stack.size() - 1);
             if (!c.get().isDestroyed()) (stopped.remove(c) ? c : c.pause().stop()).destroy();
         }
+        // the next run's application starts Glide afresh, as a new process does
+        ReflectionHelpers.setStaticField(ViewTarget.class, "isTagUsedAtLeastOnce", false);
     }
 
     /** The phone's Wi-Fi: connected to the LAN of the music server, or not; a change is broadcast. */

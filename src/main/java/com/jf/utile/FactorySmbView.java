@@ -651,7 +651,7 @@ public class FactorySmbView implements FolderAdapter.Callback, MorePopupWindow.C
                     filePath = "smb://" + currentPath + "/" + song.getName();
                     callBack.replaceView("\\*", filePath, directory + "/" + song.getName());
                 } else {
-                    Toast.makeText(mContext, R.string.mount_fail, Toast.LENGTH_SHORT).show();
+                    showUserLoginDialog(song, currentPath, infos);
                 }
             } else {
                 showUserLoginDialog(song, currentPath, infos);
