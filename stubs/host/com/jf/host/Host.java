@@ -30,12 +30,14 @@ import android.view.WindowManagerGlobal;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.bumptech.glide.request.target.ViewTarget;
 import com.jf.services.IngenicDlnaService;
 import com.jf.device.Device;
 import com.jf.device.UpdateServer;
 import com.jf.sidemenu.UI.activity.MainActivity;
 import com.jf.sidemenu.UI.activity.SplashActivity;
 import com.jf.sidemenu.context.SlidingApplication;
+import com.jf.utile.ClickUtil;
 import com.jf.utile.SharePreferenceUtil;
 
 import java.io.File;
@@ -91,6 +93,7 @@ public class Host {
     /** A new process of the app: no event subscribers of an earlier one, its service ready to bind. */
     private void newProcess() {
         ReflectionHelpers.setStaticField(EventBus.class, "defaultInstance", null);
+        ReflectionHelpers.setStaticField(ClickUtil.class, "lastClickTime", 0L);
         IngenicDlnaService service = Robolectric.buildService(IngenicDlnaService.class).create().get();
         shadowOf(app).setComponentNameAndServiceForBindService(
                 new ComponentName(app, IngenicDlnaService.class), service.onBind(new Intent()));
@@ -154,7 +157,7 @@ public class Host {
         }
         // the image loader goes with the process: the next run's app sets Glide's view tag id anew
         com.bumptech.glide.Glide.tearDown();
-        ReflectionHelpers.setStaticField(com.bumptech.glide.request.target.ViewTarget.class, "isTagUsedAtLeastOnce", false);
+        ReflectionHelpers.setStaticField(ViewTarget.class, "isTagUsedAtLeastOnce", false);
     }
 
     /** The phone's Wi-Fi: connected to the LAN of the music server, or not; a change is broadcast. */
