@@ -273,6 +273,7 @@ public final class Device {
                 r.param_int3 = st.position;
                 r.param_int4 = c == null ? 0 : (int) num(c, "duration");
                 r.param_byte1 = (byte) st.mode;
+                r.param_byte2 = favorite(c);
                 if (c != null) r.param_str = c.toString();
                 break;
             }
@@ -507,8 +508,14 @@ public final class Device {
         p.param_int3 = st.position;
         p.param_int4 = c == null ? 0 : (int) num(c, "duration");
         p.param_byte1 = (byte) st.mode;
+        p.param_byte2 = favorite(c);
         p.param_str = c == null ? null : c.toString();
         push(SONG_CHANGE, p);
+    }
+
+    /** 1 when the song is in the favourites sheet. */
+    private static byte favorite(JsonObject song) {
+        return (byte) (song != null && paths(st.sheets.get(FAVORITE)).contains(str(song, "path")) ? 1 : 0);
     }
 
     // ---- player
@@ -666,6 +673,7 @@ public final class Device {
     private static void sheetChanged(String name) {
         notifyList(7, name);
         notifyList(6, null);
+        if (FAVORITE.equals(name) && current() != null) pushSongChange(); // the song's favourite flag
     }
 
     // ---- library

@@ -104,6 +104,10 @@ public class Host {
             ActivityController<? extends Activity> c = stack.remove(stack.size() - 1);
             if (!c.get().isDestroyed()) (stopped.remove(c) ? c : c.pause().stop()).destroy();
         }
+        // what a new process starts without: Glide's view tag unused (the next run's application
+        // sets it again), no earlier tap on the app's clock (which starts again with each run)
+        ReflectionHelpers.setStaticField(com.bumptech.glide.request.target.ViewTarget.class, "isTagUsedAtLeastOnce", false);
+        ReflectionHelpers.setStaticField(com.jf.utile.ClickUtil.class, "lastClickTime", 0L);
     }
 
     /** The phone's Wi-Fi: connected to the LAN of the music server, or not; a change is broadcast. */

@@ -25,6 +25,7 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 
 import butterknife.BindView;
+import butterknife.ButterKnife;
 
 import com.jf.sidemenu.R;
 import com.jf.sidemenu.widget.AlwaysMarqueeTextView;
@@ -87,6 +88,8 @@ public class LockScreenActivity extends Activity{
 		getWindow().addFlags(LayoutParams.FLAG_DISMISS_KEYGUARD);
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.lock_screen_activity);
+		ButterKnife.bind(this);
+		lock_view = findViewById(R.id.lock_view);
 		init();
 		// This registration is paired with unregisterReceiver in onDestroy. Unregistering a
 		// receiver that was never registered throws IllegalArgumentException.
@@ -223,6 +226,7 @@ public class LockScreenActivity extends Activity{
 	};
 
 	private void unlock(){
+		finish();
 	}
 
 	@Override
@@ -264,7 +268,7 @@ public class LockScreenActivity extends Activity{
 				// progress updates don't resend REFRENSHSONGINFO.
 				if (!title.equals(intent.getStringExtra("title"))){
 					title = intent.getStringExtra("title");
-					pic_url = intent.getStringExtra("pic_url");
+					currentBmUrl = pic_url = intent.getStringExtra("pic_url");
 					refrenshInfoHandler.sendEmptyMessage(REFRENSHSONGINFO);
 				}
 				currentTime = intent.getStringExtra("currentTime");
@@ -411,7 +415,7 @@ public class LockScreenActivity extends Activity{
 	 * Formats milliseconds as "HH:MM:SS", e.g. 3723000 gives "01:02:03"; hours are not wrapped at
 	 * 24.
 	 */
-	private String timeString(int time)
+	static String timeString(int time)
 	{
 		long second = time / 1000 % 60;
 		long minute = time / 1000 / 60;

@@ -106,6 +106,38 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
         }
     };
 
+    /**
+     * LockScreenActivity's peer: the screen going off while a song plays opens it, and its buttons
+     * and volume bar reach the device.
+     */
+    private final BroadcastReceiver lockReceiver = new BroadcastReceiver() {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            switch (intent.getAction()) {
+                case Intent.ACTION_SCREEN_OFF:
+                    if (application.playSongInfo.getState() == 2) {
+                        lockTitle = null;
+                        startActivity(new Intent(context, LockScreenActivity.class));
+                    }
+                    break;
+                case "lock_pre":
+                    application.mToolsUtil.setPlayPre(context);
+                    break;
+                case "lock_next":
+                    application.mToolsUtil.setPlayNext(context);
+                    break;
+                case "lock_play_pause":
+                    application.mToolsUtil.setPlayPause(context);
+                    break;
+                case "lock_volume_set":
+                    application.mToolsUtil.setVolume(intent.getIntExtra("volume_value", 0));
+                    break;
+            }
+        }
+    };
+    /** The title the lock screen last got its cover with; null when it needs it again. */
+    private String lockTitle;
+
     private final Runnable keepAlive = new Runnable() {
         @Override
         public void run() {
@@ -135,6 +167,11 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
         }
         bindService(new Intent(this, IngenicDlnaService.class), serviceConnection, BIND_AUTO_CREATE);
         registerReceiver(wifiReceiver, new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
+        IntentFilter lockFilter = new IntentFilter(Intent.ACTION_SCREEN_OFF);
+        for (String action : new String[]{"lock_pre", "lock_next", "lock_play_pause", "lock_volume_set"}) {
+            lockFilter.addAction(action);
+        }
+        registerReceiver(lockReceiver, lockFilter);
         if (DlnaTools.isWiFiActive(this)) {
             application.mToolsUtil.findDevice();
         } else {
@@ -147,6 +184,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
     protected void onDestroy() {
         keepAliveHandler.removeCallbacksAndMessages(null);
         unregisterReceiver(wifiReceiver);
+        unregisterReceiver(lockReceiver);
         unbindService(serviceConnection);
         super.onDestroy();
     }
@@ -296,6 +334,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
                 break;
             case "msg_update_play_vol":
                 info.setVolume(cmd.param_int1);
+                sendBroadcast(new Intent("virtual_volume_info").putExtra("volume", cmd.param_int1));
                 break;
             case "update_curr_play_bitmap":
                 showSong();
@@ -337,6 +376,40 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
         ivPlayPause.setImageResource(info.getState() == 2 ? R.drawable.bottom_play_btn_bg : R.drawable.bottom_pause_btn_bg);
         completedView.setTotalProgress(info.getTotal());
         completedView.setProgress(info.getCurrPlayTime());
+        sendLockInfo();
+    }
+
+    /**
+     * The player's state as LockScreenActivity takes it: song, times ("HH:MM:SS") and transport
+     * state; a song it has no cover of yet is followed by change_bitmap and the volume.
+     */
+    private void sendLockInfo() {
+        PlaySongInfo info = application.playSongInfo;
+        Song song = info.getCurSong();
+        if (song == null) {
+            return;
+        }
+        String title = TextUtils.isEmpty(song.getName()) ? "unknown" : song.getName();
+        Intent intent = new Intent("virtual_song_info");
+        intent.putExtra("title", title);
+        intent.putExtra("pic_url", coverUrl(song));
+        intent.putExtra("currentTime", LockScreenActivity.timeString(info.getCurrPlayTime()));
+        intent.putExtra("totalTime", LockScreenActivity.timeString(info.getTotal()));
+        intent.putExtra("transportState", info.getState() == 2 ? "PLAYING"
+                : info.getState() == 1 ? "PAUSED_PLAYBACK" : "STOPPED");
+        sendBroadcast(intent);
+        if (!title.equals(lockTitle)) {
+            lockTitle = title;
+            sendBroadcast(new Intent("change_bitmap"));
+            sendBroadcast(new Intent("virtual_volume_info").putExtra("volume", info.getVolume()));
+        }
+    }
+
+    /** The address of the song's chosen cover, null when it has none. */
+    private String coverUrl(Song song) {
+        String imgUrl = song.getImgIndex() == 0 ? StringUtil.getImageUrl(song.getAlbumImage(), song.getPath())
+                : StringUtil.getAlbumImageUrl(song);
+        return !song.isHavePic() || TextUtils.isEmpty(imgUrl) ? null : imgUrl;
     }
 
     /** The playing song's name and cover in the mini player. */
@@ -346,9 +419,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
             return;
         }
         tvSongName.setText(TextUtils.isEmpty(song.getName()) ? "unknown" : song.getName());
-        String imgUrl = song.getImgIndex() == 0 ? StringUtil.getImageUrl(song.getAlbumImage(), song.getPath())
-                : StringUtil.getAlbumImageUrl(song);
-        if (!song.isHavePic() || TextUtils.isEmpty(imgUrl)) {
+        String imgUrl = coverUrl(song);
+        if (imgUrl == null) {
             ivCorner.setImageResource(R.mipmap.large_album_default);
         } else {
             ImageLoaderUtil.getInstance().loadImage(application.getContext(), imgUrl, ivCorner);
