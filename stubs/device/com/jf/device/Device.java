@@ -867,8 +867,7 @@ public final class Device {
         if (!cdInDrive() || st.ripDir != null || empty(folder) || folder.contains("/")) return -1;
         String dir = "/storage/emulated/0/CD/" + folder;
         st.ripped.keySet().removeIf(p -> p.startsWith(dir + "/"));
-        st.ripDir = dir;
-        push(PLAYER_STATUS, cmd(5, 0));
+        st.ripDir = dir; // the status stays 5 (a CD in the drive), so no status push
         State s = st;
         exec.schedule(() -> ripStep(s, dir, 0), RIP_STEP_MS, TimeUnit.MILLISECONDS);
         return 0;
@@ -897,9 +896,11 @@ public final class Device {
         push(EXTRACTOR_INFO, cmd(i + 1, tracks.size()));
         if (i + 1 < tracks.size()) {
             exec.schedule(() -> ripStep(s, dir, i + 1), RIP_STEP_MS, TimeUnit.MILLISECONDS);
-        } else {
+        } else { // copied: the disc comes out and rip mode ends, as on a cancel
             st.ripDir = null;
+            st.cdEjected = true;
             push(EXTRACTOR_STATE, cmd(0, 0));
+            push(PLAYER_STATUS, cmd(status(), 0));
         }
     }
 

@@ -26,6 +26,8 @@ import android.view.WindowManagerGlobal;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.target.ViewTarget;
 import com.jf.services.IngenicDlnaService;
 import com.jf.device.Device;
 import com.jf.sidemenu.UI.activity.MainActivity;
@@ -104,6 +106,9 @@ public class Host {
             ActivityController<? extends Activity> c = stack.remove(stack.size() - 1);
             if (!c.get().isDestroyed()) (stopped.remove(c) ? c : c.pause().stop()).destroy();
         }
+        // Glide goes with the process: the next run's application sets its view tag id again
+        Glide.tearDown();
+        ReflectionHelpers.setStaticField(ViewTarget.class, "isTagUsedAtLeastOnce", false);
     }
 
     /** The phone's Wi-Fi: connected to the LAN of the music server, or not; a change is broadcast. */

@@ -30,6 +30,7 @@ import com.jf.sidemenu.context.SlidingApplication;
 import com.jf.sidemenu.models.MessageToAll;
 import com.sollenex.protocol.CDInfoItem;
 import com.sollenex.protocol.CmdParam;
+import com.sollenex.protocol.Constant;
 
 import java.io.File;
 import java.io.IOException;
@@ -215,11 +216,11 @@ public class ReplaceCDFileHelper implements View.OnClickListener {
         // Only imgList is cleared. Bitmaps already in imageMap stay under their index until
         // overwritten.
         imgList.clear();
-            imgList.add("http://192.168.0.105:14450/storage/0A2018C22018B723/2017 HKAV SACD ISO/1front.jpg");
-            imgList.add("http://192.168.0.105:14450/storage/0A2018C22018B723/352khz音乐/钢琴曲/352POLYPHONIC DIALOFUES_/cover.JPG");
-            imgList.add("http://192.168.0.105:14450/storage/0A2018C22018B723/352khz音乐/弦乐/352MOZART Violin Concertos_/cover.JPG");
-            imgList.add("http://192.168.0.105:14450/storage/0A2018C22018B723/APE-0009.华语流行3/[典藏閩南語] 陳盈潔-出色 [吉馬銀圈版]/cover.jpg");
-            imgList.add("http://192.168.0.105:14450/storage/0A2018C22018B723/APE-0009.华语流行3/[鳳飛飛第65張專輯-台灣民謠4(台灣版+海外版)]/台灣民謠4(海外版)/012.jpg");
+            imgList.add(Constant.ALBUM_HTTP + "/storage/0A2018C22018B723/2017 HKAV SACD ISO/1front.jpg");
+            imgList.add(Constant.ALBUM_HTTP + "/storage/0A2018C22018B723/352khz音乐/钢琴曲/352POLYPHONIC DIALOFUES_/cover.JPG");
+            imgList.add(Constant.ALBUM_HTTP + "/storage/0A2018C22018B723/352khz音乐/弦乐/352MOZART Violin Concertos_/cover.JPG");
+            imgList.add(Constant.ALBUM_HTTP + "/storage/0A2018C22018B723/APE-0009.华语流行3/[典藏閩南語] 陳盈潔-出色 [吉馬銀圈版]/cover.jpg");
+            imgList.add(Constant.ALBUM_HTTP + "/storage/0A2018C22018B723/APE-0009.华语流行3/[鳳飛飛第65張專輯-台灣民謠4(台灣版+海外版)]/台灣民謠4(海外版)/012.jpg");
 
 
         // Loads finish asynchronously in any order. The captured position puts each bitmap in its

@@ -256,6 +256,9 @@ public class SettingsActivity extends BaseActivity implements View.OnClickListen
                 // Settings closes as well, so Back from the text size screen does not return here.
                 finish();
                 break;
+            case R.id.rl_clean_local_data:
+                deleteDirectory(getCachePath());
+                break;
             default:
                 break;
         }
