@@ -30,6 +30,7 @@ import android.view.WindowManagerGlobal;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.target.ViewTarget;
 import com.jf.services.IngenicDlnaService;
 import com.jf.device.Device;
@@ -156,7 +157,7 @@ public class Host {
             if (!c.get().isDestroyed()) (stopped.remove(c) ? c : c.pause().stop()).destroy();
         }
         // the image loader goes with the process: the next run's app sets Glide's view tag id anew
-        com.bumptech.glide.Glide.tearDown();
+        Glide.tearDown();
         ReflectionHelpers.setStaticField(ViewTarget.class, "isTagUsedAtLeastOnce", false);
     }
 

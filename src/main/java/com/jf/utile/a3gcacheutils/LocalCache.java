@@ -3,6 +3,7 @@ package com.jf.utile.a3gcacheutils;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.os.Environment;
 import android.util.Log;
 
 import java.io.File;
@@ -14,15 +15,18 @@ import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 
 /**
- * Second cache level: bitmaps as PNG files in the app's cache folder ("image_cache"), one file
- * per URL, named by the URL's MD5.
+ * Second cache level: bitmaps as PNG files under LocalCache/<package>/data on the external storage
+ * when it is mounted, else in the app's cache folder (the folder Settings' "clean local data"
+ * empties), one file per URL, named by the URL's MD5.
  */
 public class LocalCache {
     private static final String TAG = "LocalCache";
     private File cacheDir;
 
     public LocalCache(Context context) {
-        cacheDir = new File(context.getCacheDir(), "image_cache");
+        String path = "LocalCache/" + context.getPackageName() + "/data";
+        cacheDir = Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState())
+                ? new File(Environment.getExternalStorageDirectory(), path) : new File(context.getCacheDir(), path);
     }
 
     /**
