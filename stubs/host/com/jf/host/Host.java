@@ -410,9 +410,15 @@ public class Host {
         waitMs(ACTION_MS);
     }
 
-    /** A key press (KEYCODE_* name) on the top window. */
+    /** A key press (KEYCODE_* name) on the top window; KEYCODE_POWER turns the screen off. */
     public void key(String keyName) {
         int code = KeyEvent.keyCodeFromString(keyName);
+        if (code == KeyEvent.KEYCODE_POWER) {
+            // the power key is Android's own: the screen goes off
+            app.sendBroadcast(new Intent(Intent.ACTION_SCREEN_OFF));
+            waitMs(ACTION_MS);
+            return;
+        }
         List<View> ws = windows();
         View root = ws.get(ws.size() - 1);
         root.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, code));
