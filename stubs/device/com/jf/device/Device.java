@@ -663,9 +663,9 @@ public final class Device {
         return added.size();
     }
 
+    /** The songs of one sheet changed (type 7); type 6 is for the list of sheets itself (create, delete, rename). */
     private static void sheetChanged(String name) {
         notifyList(7, name);
-        notifyList(6, null);
     }
 
     // ---- library

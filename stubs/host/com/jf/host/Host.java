@@ -26,11 +26,13 @@ import android.view.WindowManagerGlobal;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.bumptech.glide.request.target.ViewTarget;
 import com.jf.services.IngenicDlnaService;
 import com.jf.device.Device;
 import com.jf.sidemenu.UI.activity.MainActivity;
 import com.jf.sidemenu.UI.activity.SplashActivity;
 import com.jf.sidemenu.context.SlidingApplication;
+import com.jf.utile.ClickUtil;
 import com.jf.utile.SharePreferenceUtil;
 
 import java.io.File;
@@ -48,6 +50,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 /**
@@ -104,6 +107,10 @@ public class Host {
             ActivityController<? extends Activity> c = stack.remove(stack.size() - 1);
             if (!c.get().isDestroyed()) (stopped.remove(c) ? c : c.pause().stop()).destroy();
         }
+        // statics outlive the process here (one class loader for all tests, a new clock each): Glide's
+        // view tag, which the next SlidingApplication.onCreate sets again, and the last tap's time
+        ReflectionHelpers.setStaticField(ViewTarget.class, "isTagUsedAtLeastOnce", false);
+        ReflectionHelpers.setStaticField(ClickUtil.class, "lastClickTime", 0L);
     }
 
     /** The phone's Wi-Fi: connected to the LAN of the music server, or not; a change is broadcast. */
@@ -140,9 +147,18 @@ public class Host {
                 return;
             }
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(Math.min(50, ms - done)));
+            for (View w : windows()) computeScroll(w);
             settle();
         }
         settle();
+    }
+
+    /** What a frame's draw does for scrolling views: a pager's page turn, a fling, go on. */
+    private static void computeScroll(View v) {
+        v.computeScroll();
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) computeScroll(((ViewGroup) v).getChildAt(i));
+        }
     }
 
     /** Runs what is due on the main looper and applies the activity starts and finishes it caused. */
@@ -385,12 +401,19 @@ public class Host {
         System.out.println("shot: " + f + " " + bitmap.getWidth() + "x" + bitmap.getHeight());
     }
 
-    /** The top activity and the shown views of each visible window: id name, class, text. */
+    /** Toasts already told by dump. */
+    private int toastsDumped;
+
+    /** The top activity, the shown views of each visible window (id name, class, text), and the latest toast if one came since. */
     public String dump() {
         StringBuilder sb = new StringBuilder("activity: " + (top() == null ? "none" : top().getClass().getName()) + "\n");
         for (View w : windows()) {
             sb.append("window: ").append(w.getClass().getSimpleName()).append('\n');
             dump(w, 1, sb);
+        }
+        if (ShadowToast.shownToastCount() > toastsDumped) {
+            toastsDumped = ShadowToast.shownToastCount();
+            sb.append("toast: ").append(ShadowToast.getTextOfLatestToast()).append('\n');
         }
         return sb.toString();
     }

@@ -666,9 +666,61 @@ public class ToolsUtil {
 
     }
 
+    /**
+     * Asks for a new sheet name, validates it as createSongSheetAddSongs does, creates the sheet on
+     * the device, and then adds every song of the chosen albums, artists or styles (names of
+     * addType) into it. The names are copied first, since the caller clears its choice at once.
+     */
     public void createSongSheetAddMutis(final Context context, ArrayList<String> names,
                                         final int addType, final ArrayList<String> sheets) {
-
+        final ArrayList<String> addNames = new ArrayList<String>(names);
+        if (addNames.size() == 0) {
+            return;
+        }
+        edittextDialog = new BaseEdittextDialog(context, context.getString(R.string.built_manage_name), "");
+        edittextDialog.setOnDialogClickListener(new BaseEdittextDialog.OnDialogClickListener() {
+            @Override
+            public void onSureClickListener(String name) {
+                newSongSheet = name;
+                if (TextUtils.isEmpty(newSongSheet)) {
+                    Toast.makeText(context,
+                            context.getResources().getString(R.string.input_sheet_name_error), Toast.LENGTH_SHORT).show();
+                    return;
+                }
+                if (compileExChar(newSongSheet)) {
+                    Toast.makeText(context,
+                            context.getResources().getString(R.string.not_input_special_characters), Toast.LENGTH_SHORT).show();
+                    return;
+                }
+                if (sheets.contains(newSongSheet)) {
+                    Toast.makeText(context,
+                            context.getResources().getString(R.string.sheet_already_exist), Toast.LENGTH_SHORT).show();
+                    return;
+                }
+                if (application.clientOpen) {
+                    new Thread(new Runnable() {
+                        @Override
+                        public void run() {
+                            String cmdStr = (String) application.msgProtocol
+                                    .createSheet(newSongSheet);
+                            if (!TextUtils.isEmpty(cmdStr)) {
+                                CmdParam cmd = GsonUtil.GsonToBean(cmdStr.trim(),
+                                        CmdParam.class);
+                                if (cmd.param_int1 >= 0) {
+                                    addMultisToSheet(context, addNames, addType, newSongSheet);
+                                } else {
+                                    showToast(context,
+                                            context.getResources().getString(R.string.create_a_failure));
+                                }
+                            } else {
+                                Log.i(TAG, "createSongSheetAddMutis CMD IS NULL");
+                            }
+                        }
+                    }).start();
+                }
+            }
+        });
+        edittextDialog.show();
     }
 
     /**

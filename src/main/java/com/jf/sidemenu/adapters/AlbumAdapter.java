@@ -283,6 +283,8 @@ public class AlbumAdapter extends BaseRecyclerAdapter<ClassifyInfo> {
                     }
                 });
             }
+            rlSongItem.setOnLongClickListener(v -> onItemLongClickListener != null
+                    && onItemLongClickListener.onRecyclerItemLongClick(getAdapterPosition()));
         }
     }
 

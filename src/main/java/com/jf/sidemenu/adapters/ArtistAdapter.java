@@ -356,6 +356,8 @@ public class ArtistAdapter extends BaseRecyclerAdapter<ClassifyInfo> {
                     }
                 });
             }
+            rlSongItem.setOnLongClickListener(v -> onItemLongClickListener != null
+                    && onItemLongClickListener.onRecyclerItemLongClick(getAdapterPosition()));
         }
     }
 

@@ -163,9 +163,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
 
     @Override
     public void onClick(View v) {
-        int tab = homeFragment.tbMenu.getSelectedTabPosition();
-        // Albums, artists and styles are chosen by name: device type 2 album, 1 artist, 3 style.
-        int classifyType = tab == 3 ? 2 : tab == 4 ? 1 : tab == 5 ? 3 : 0;
+        int classifyType = classifyType();
         switch (v.getId()) {
             case R.id.iv_diy:
                 mSlidingMenu.toggle();
@@ -213,11 +211,19 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
         }
     }
 
+    /**
+     * Albums, artists and styles are chosen by name: device type 2 album, 1 artist, 3 style; 0 when
+     * songs are chosen (other tabs, or the songs of one style).
+     */
+    private int classifyType() {
+        int tab = homeFragment.tbMenu.getSelectedTabPosition();
+        return application.classifyNames.isEmpty() ? 0 : tab == 3 ? 2 : tab == 4 ? 1 : tab == 5 ? 3 : 0;
+    }
+
     /** A sheet picked for the choice: item 0 makes a new sheet, the others are the device's sheets. */
     @Override
     public void OnItemClick(int itemType, Song song, ArrayList<SheetInfo> allSheets) {
-        int tab = homeFragment.tbMenu.getSelectedTabPosition();
-        int classifyType = tab == 3 ? 2 : tab == 4 ? 1 : tab == 5 ? 3 : 0;
+        int classifyType = classifyType();
         if (classifyType > 0) {
             ArrayList<String> sheetNames = new ArrayList<>();
             for (SheetInfo sheet : allSheets) sheetNames.add(sheet.name);
@@ -364,12 +370,26 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
         return super.onKeyDown(keyCode, event);
     }
 
+    /** Back closes the side menu, else goes back in the shown tab (choice, open sheet or folder), else leaves. */
     @Override
     public void onBackPressed() {
         if (mSlidingMenu.isOpen()) {
             mSlidingMenu.closeMenu();
-        } else {
+        } else if (!tabBack()) {
             super.onBackPressed();
+        }
+    }
+
+    private boolean tabBack() {
+        HomeFragment h = homeFragment;
+        switch (h.tbMenu.getSelectedTabPosition()) {
+            case 0: return h.tabSongSheetListFragment.onBackListener();
+            case 1: return h.tabFolderFragment.onBackListener();
+            case 2: return h.tabSongFragment.onBackListener();
+            case 3: return h.tabAlbumFragment.onBackListener();
+            case 4: return h.tabArtistFragment.onBackListener();
+            case 5: return h.tabStyleFragment.onBackListener();
+            default: return false;
         }
     }
 }
