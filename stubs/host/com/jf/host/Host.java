@@ -196,9 +196,18 @@ public class Host {
                 return;
             }
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(Math.min(50, ms - done)));
+            for (View w : windows()) computeScroll(w);
             settle();
         }
         settle();
+    }
+
+    /** What a frame's draw does for scrolling views: a pager's page turn, a fling, go on. */
+    private static void computeScroll(View v) {
+        v.computeScroll();
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) computeScroll(((ViewGroup) v).getChildAt(i));
+        }
     }
 
     /** Runs what is due on the main looper and applies the activity starts and finishes it caused. */
@@ -469,7 +478,10 @@ public class Host {
         System.out.println("shot: " + f + " " + bitmap.getWidth() + "x" + bitmap.getHeight());
     }
 
-    /** The top activity and the shown views of each visible window: id name, class, text. */
+    /** Toasts already told by dump. */
+    private int toastsDumped;
+
+    /** The top activity, the shown views of each visible window (id name, class, text), and the latest toast if one came since. */
     public String dump() {
         StringBuilder sb = new StringBuilder("activity: " + (top() == null ? "none" : top().getClass().getName()) + "\n");
         if (ShadowToast.shownToastCount() > toastsDumped) sb.append("toast: \"").append(ShadowToast.getTextOfLatestToast()).append("\"\n");
@@ -477,6 +489,10 @@ public class Host {
         for (View w : windows()) {
             sb.append("window: ").append(w.getClass().getSimpleName()).append('\n');
             dump(w, 1, sb);
+        }
+        if (ShadowToast.shownToastCount() > toastsDumped) {
+            toastsDumped = ShadowToast.shownToastCount();
+            sb.append("toast: ").append(ShadowToast.getTextOfLatestToast()).append('\n');
         }
         return sb.toString();
     }
