@@ -478,9 +478,6 @@ public class Host {
         System.out.println("shot: " + f + " " + bitmap.getWidth() + "x" + bitmap.getHeight());
     }
 
-    /** Toasts already told by dump. */
-    private int toastsDumped;
-
     /** The top activity, the shown views of each visible window (id name, class, text), and the latest toast if one came since. */
     public String dump() {
         StringBuilder sb = new StringBuilder("activity: " + (top() == null ? "none" : top().getClass().getName()) + "\n");
@@ -489,10 +486,6 @@ public class Host {
         for (View w : windows()) {
             sb.append("window: ").append(w.getClass().getSimpleName()).append('\n');
             dump(w, 1, sb);
-        }
-        if (ShadowToast.shownToastCount() > toastsDumped) {
-            toastsDumped = ShadowToast.shownToastCount();
-            sb.append("toast: ").append(ShadowToast.getTextOfLatestToast()).append('\n');
         }
         return sb.toString();
     }

@@ -190,6 +190,7 @@ public class SheetsTest {
         openSheetTab();
         ask(Device.CREATE_SHEET, param("Big", null));
         fill("Big", 498);
+        host.waitFor(() -> host.shows("Big"), 3000);
         // songs: the app counts them against the sheet's 498 and sends nothing past 500
         host.tap(EVENING);
         host.waitFor(() -> host.shows("Interlude"), 3000);
