@@ -2,6 +2,8 @@ package com.jf.device;
 
 import static com.jf.device.Device.*;
 
+import android.os.SystemClock;
+
 import com.sollenex.protocol.MsgProtocol;
 
 import org.robolectric.annotation.Implementation;
@@ -42,6 +44,13 @@ public class ShadowMsgProtocol {
         });
     }
 
+    /**
+     * A page of the song list takes the device this long: it reads up to 500 records from its
+     * database and sends them over the LAN (the app shows its loading dialog meanwhile). It passes
+     * on the wall clock and on the phone's clock the host runs, so the dialog is seen on any machine.
+     */
+    private static final long SONG_PAGE_MS = 1000;
+
     private static int run(int what, String cmd) {
         return Device.command(what, cmd, new StringBuffer());
     }
@@ -73,7 +82,17 @@ public class ShadowMsgProtocol {
     @Implementation protected void nativeServerUpdatePlaySetting(String str) { }
     @Implementation protected void nativeServerUpdateTimePosition(String str) { }
 
-    @Implementation protected int nativeCmdGetSongList(String cmd, StringBuffer output) { return command(SONG_LIST, cmd, output); }
+    @Implementation protected int nativeCmdGetSongList(String cmd, StringBuffer output) {
+        long phone = SystemClock.uptimeMillis() + SONG_PAGE_MS;
+        for (long slept = 0; slept < SONG_PAGE_MS || SystemClock.uptimeMillis() < phone; slept += 10) {
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                return -1;
+            }
+        }
+        return command(SONG_LIST, cmd, output);
+    }
     @Implementation protected int nativeCmdGetAlbumList(StringBuffer output) { return command(ALBUM_LIST, null, output); }
     @Implementation protected int nativeCmdGetArtistList(StringBuffer output) { return command(ARTIST_LIST, null, output); }
     @Implementation protected int nativeCmdGetStyleList(StringBuffer output) { return command(STYLE_LIST, null, output); }

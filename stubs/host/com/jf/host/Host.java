@@ -26,11 +26,14 @@ import android.view.WindowManagerGlobal;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.target.ViewTarget;
 import com.jf.services.IngenicDlnaService;
 import com.jf.device.Device;
 import com.jf.sidemenu.UI.activity.MainActivity;
 import com.jf.sidemenu.UI.activity.SplashActivity;
 import com.jf.sidemenu.context.SlidingApplication;
+import com.jf.utile.ClickUtil;
 import com.jf.utile.SharePreferenceUtil;
 
 import java.io.File;
@@ -62,6 +65,7 @@ public class Host {
     private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
     /** Activities under a full-screen one; those under a floating window are only paused. */
     private final Set<ActivityController<? extends Activity>> stopped = new HashSet<>();
+    private Bitmap frame;
 
     /** Boots the launcher activity, as Android does when the user opens the app; the device is just switched on. */
     public static Host start() {
@@ -98,12 +102,18 @@ public class Host {
         }
     }
 
-    /** Ends the run: every activity is destroyed, as when the process goes. */
+    /**
+     * Ends the run: every activity is destroyed, as when the process goes, and so goes what the
+     * next run's application would find of it: Glide (its view tag id unused) and the last tap.
+     */
     public void close() {
         while (!stack.isEmpty()) {
             ActivityController<? extends Activity> c = stack.remove(stack.size() - 1);
             if (!c.get().isDestroyed()) (stopped.remove(c) ? c : c.pause().stop()).destroy();
         }
+        Glide.tearDown();
+        ReflectionHelpers.setStaticField(ViewTarget.class, "isTagUsedAtLeastOnce", false);
+        ReflectionHelpers.setStaticField(ClickUtil.class, "lastClickTime", 0L);
     }
 
     /** The phone's Wi-Fi: connected to the LAN of the music server, or not; a change is broadcast. */
@@ -141,8 +151,19 @@ public class Host {
             }
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(Math.min(50, ms - done)));
             settle();
+            frame();
         }
         settle();
+    }
+
+    /** What the display does each frame: redraws the changed windows (a view's scroll animation runs there). */
+    private void frame() {
+        for (View w : windows()) {
+            if (w.getWidth() <= 0 || w.getHeight() <= 0 || !w.isDirty()) continue;
+            if (frame == null || frame.getWidth() < w.getWidth() || frame.getHeight() < w.getHeight())
+                frame = Bitmap.createBitmap(w.getWidth(), w.getHeight(), Bitmap.Config.ARGB_8888);
+            w.draw(new Canvas(frame));
+        }
     }
 
     /** Runs what is due on the main looper and applies the activity starts and finishes it caused. */
@@ -301,10 +322,12 @@ public class Host {
         touch(find(what), 0, 600, 0);
     }
 
-    /** A horizontal drag across the view, to the left (next page) or to the right. */
+    /** A drag across the view: to the left (next page) or to the right, up (a list moves on) or down. */
     public void swipe(String what, String direction) {
         View v = find(what);
-        touch(v, (direction.equals("left") ? -0.7f : 0.7f) * v.getWidth(), 0, 0);
+        float f = direction.equals("left") || direction.equals("up") ? -0.7f : 0.7f;
+        if (direction.equals("up") || direction.equals("down")) touch(v, 0, f * v.getHeight(), 0);
+        else touch(v, f * v.getWidth(), 0, 0);
     }
 
     public void type(String what, String text) {
@@ -319,7 +342,8 @@ public class Host {
         int[] at = new int[2];
         v.getLocationInWindow(at);
         float x = at[0] + (dx < 0 ? v.getWidth() * 0.85f : dx > 0 ? v.getWidth() * 0.15f : v.getWidth() / 2f);
-        float y = dy > 0 ? at[1] + Math.min(20, v.getHeight() / 4f) : at[1] + v.getHeight() / 2f;
+        float y = dy > 0 ? at[1] + Math.min(20, v.getHeight() / 4f) : dy < 0 ? at[1] + v.getHeight() * 0.85f
+                : at[1] + v.getHeight() / 2f;
         View root = v.getRootView();
         long down = SystemClock.uptimeMillis();
         root.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
@@ -351,7 +375,7 @@ public class Host {
 
     /** Draws the visible windows as the screen shows them and writes a PNG. */
     public void shot(String file) throws Exception {
-        View screen = top().getWindow().getDecorView();
+        View screen = windows().get(0); // the full-screen window, under any floating one
         Bitmap bitmap = Bitmap.createBitmap(Math.max(1, screen.getWidth()), Math.max(1, screen.getHeight()), Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(bitmap);
         canvas.drawColor(Color.BLACK);
