@@ -12,6 +12,7 @@ import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.graphics.Rect;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
@@ -289,7 +290,7 @@ public class Host {
 
     /** Shown and at least partly on the screen (not on a pager's page aside, say). */
     private static boolean visible(View v) {
-        return v.isShown() && v.getGlobalVisibleRect(new android.graphics.Rect());
+        return v.isShown() && v.getGlobalVisibleRect(new Rect());
     }
 
     private View find(View v, String what, int id, int pass) {
@@ -324,10 +325,17 @@ public class Host {
 
     /** A drag across the view: to the left (next page) or to the right, up (a list moves on) or down. */
     public void swipe(String what, String direction) {
-        View v = find(what);
+        Rect shown = shown(find(what));
         float f = direction.equals("left") || direction.equals("up") ? -0.7f : 0.7f;
-        if (direction.equals("up") || direction.equals("down")) touch(v, 0, f * v.getHeight(), 0);
-        else touch(v, f * v.getWidth(), 0, 0);
+        if (direction.equals("up") || direction.equals("down")) touch(find(what), 0, f * 0.85f * shown.height(), 0);
+        else touch(find(what), f * shown.width(), 0, 0);
+    }
+
+    /** The part of the view on the screen, in its window (a list under a collapsing header runs past the screen). */
+    private static Rect shown(View v) {
+        Rect r = new Rect();
+        v.getGlobalVisibleRect(r);
+        return r;
     }
 
     public void type(String what, String text) {
@@ -339,11 +347,9 @@ public class Host {
     }
 
     private void touch(View v, float dx, float dy, long holdMs) {
-        int[] at = new int[2];
-        v.getLocationInWindow(at);
-        float x = at[0] + (dx < 0 ? v.getWidth() * 0.85f : dx > 0 ? v.getWidth() * 0.15f : v.getWidth() / 2f);
-        float y = dy > 0 ? at[1] + Math.min(20, v.getHeight() / 4f) : dy < 0 ? at[1] + v.getHeight() * 0.85f
-                : at[1] + v.getHeight() / 2f;
+        Rect at = shown(v);
+        float x = at.left + (dx < 0 ? at.width() * 0.85f : dx > 0 ? at.width() * 0.15f : at.width() / 2f);
+        float y = at.top + (dy > 0 ? Math.min(20, at.height() / 4f) : dy < 0 ? at.height() * 0.7f : at.height() / 2f);
         View root = v.getRootView();
         long down = SystemClock.uptimeMillis();
         root.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));

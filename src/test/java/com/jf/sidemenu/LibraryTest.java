@@ -110,7 +110,10 @@ public class LibraryTest {
         host.find("Genre: Jazz");
         for (String song : new String[]{"Morning Tide", "Salt and Light", "Harbour Lamps", "Low Water"}) host.find(song);
         host.waitFor(() -> pixel(((ImageView) host.find("iv_sort_album")).getDrawable()) == 0xFF2F6FB0, 3000);
-        host.waitMs(500);
+        // the header folds away as the list moves up, leaving the name in the bar
+        assertFalse(host.shows("toolbar_title"));
+        host.swipe("recyclerView", "up");
+        assertEquals("Blue Coast", ((TextView) host.find("toolbar_title")).getText().toString());
 
         host.tap("Low Water");
         waitPlaying("Low Water");
@@ -250,6 +253,7 @@ public class LibraryTest {
         host.tap("iv_mode");
         assertEquals(1, ((androidx.recyclerview.widget.GridLayoutManager) songs.getLayoutManager()).getSpanCount());
         host.swipe("rv_songs", "up");
+        host.swipe("rv_songs", "up"); // to the end, the last row above the mini player
         host.tap("Last Ferry");
         waitPlaying("Last Ferry");
         host.swipe("rv_songs", "down");
