@@ -14,6 +14,7 @@ import android.content.pm.ServiceInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.graphics.Rect;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
@@ -78,6 +79,7 @@ public class Host {
     public final List<Intent> outside = new ArrayList<>();
     /** Toasts shown before the last dump (a dump names the latest toast shown since). */
     private int toastsDumped;
+    private Bitmap frame;
 
     /** Boots the launcher activity, as Android does when the user opens the app; the device is just switched on. */
     public static Host start() {
@@ -150,7 +152,10 @@ public class Host {
         }
     }
 
-    /** Ends the run: every activity is destroyed, as when the process goes. */
+    /**
+     * Ends the run: every activity is destroyed, as when the process goes, and so goes what the
+     * next run's application would find of it: Glide (its view tag id unused) and the last tap.
+     */
     public void close() {
         while (!stack.isEmpty()) {
             ActivityController<? extends Activity> c = stack.remove(stack.size() - 1);
@@ -196,17 +201,19 @@ public class Host {
                 return;
             }
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(Math.min(50, ms - done)));
-            for (View w : windows()) computeScroll(w);
             settle();
+            frame();
         }
         settle();
     }
 
-    /** What a frame's draw does for scrolling views: a pager's page turn, a fling, go on. */
-    private static void computeScroll(View v) {
-        v.computeScroll();
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) computeScroll(((ViewGroup) v).getChildAt(i));
+    /** What the display does each frame: redraws the changed windows (a view's scroll animation runs there). */
+    private void frame() {
+        for (View w : windows()) {
+            if (w.getWidth() <= 0 || w.getHeight() <= 0 || !w.isDirty()) continue;
+            if (frame == null || frame.getWidth() < w.getWidth() || frame.getHeight() < w.getHeight())
+                frame = Bitmap.createBitmap(w.getWidth(), w.getHeight(), Bitmap.Config.ARGB_8888);
+            w.draw(new Canvas(frame));
         }
     }
 
@@ -349,7 +356,7 @@ public class Host {
 
     /** Shown and at least partly on the screen (not on a pager's page aside, say). */
     private static boolean visible(View v) {
-        return v.isShown() && v.getGlobalVisibleRect(new android.graphics.Rect());
+        return v.isShown() && v.getGlobalVisibleRect(new Rect());
     }
 
     private View find(View v, String what, int id, int pass) {
@@ -382,12 +389,19 @@ public class Host {
         touch(find(what), 0, 600, 0);
     }
 
-    /** A horizontal drag across the view, to the left (next page) or to the right; up or down: half the screen (scrolls). */
+    /** A drag across the view: to the left (next page) or to the right, up (a list moves on) or down. */
     public void swipe(String what, String direction) {
-        View v = find(what);
-        float half = v.getRootView().getHeight() / 2f;
-        if (direction.equals("up") || direction.equals("down")) touch(v, 0, direction.equals("up") ? -half : half, 0);
-        else touch(v, (direction.equals("left") ? -0.7f : 0.7f) * v.getWidth(), 0, 0);
+        Rect shown = shown(find(what));
+        float f = direction.equals("left") || direction.equals("up") ? -0.7f : 0.7f;
+        if (direction.equals("up") || direction.equals("down")) touch(find(what), 0, f * 0.85f * shown.height(), 0);
+        else touch(find(what), f * shown.width(), 0, 0);
+    }
+
+    /** The part of the view on the screen, in its window (a list under a collapsing header runs past the screen). */
+    private static Rect shown(View v) {
+        Rect r = new Rect();
+        v.getGlobalVisibleRect(r);
+        return r;
     }
 
     public void type(String what, String text) {
@@ -399,11 +413,9 @@ public class Host {
     }
 
     private void touch(View v, float dx, float dy, long holdMs) {
-        int[] at = new int[2];
-        v.getLocationInWindow(at);
-        float x = at[0] + (dx < 0 ? v.getWidth() * 0.85f : dx > 0 ? v.getWidth() * 0.15f : v.getWidth() / 2f);
-        float y = dy > 0 ? at[1] + Math.min(20, v.getHeight() / 4f) : at[1] + v.getHeight() / 2f;
-        if (dy < 0) y = Math.min(y, v.getRootView().getHeight() - 1);  // a drag up starts on the screen
+        Rect at = shown(v);
+        float x = at.left + (dx < 0 ? at.width() * 0.85f : dx > 0 ? at.width() * 0.15f : at.width() / 2f);
+        float y = at.top + (dy > 0 ? Math.min(20, at.height() / 4f) : dy < 0 ? at.height() * 0.7f : at.height() / 2f);
         View root = v.getRootView();
         long down = SystemClock.uptimeMillis();
         root.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
@@ -441,10 +453,7 @@ public class Host {
 
     /** Draws the visible windows as the screen shows them and writes a PNG. */
     public void shot(String file) throws Exception {
-        // the screen is the full-screen activity's window, under a floating one (a dialog activity)
-        int full = stack.size() - 1;
-        while (full > 0 && stack.get(full).get().getWindow().isFloating()) full--;
-        View screen = stack.get(full).get().getWindow().getDecorView();
+        View screen = windows().get(0); // the full-screen window, under any floating one
         Bitmap bitmap = Bitmap.createBitmap(Math.max(1, screen.getWidth()), Math.max(1, screen.getHeight()), Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(bitmap);
         canvas.drawColor(Color.BLACK);
