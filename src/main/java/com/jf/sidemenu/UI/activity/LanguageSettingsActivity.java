@@ -106,7 +106,7 @@ public class LanguageSettingsActivity extends BaseActivity implements View.OnCli
                 // The list position is the language mode. The same index comes back in
                 // cmd.param_int2, so the order of support_language fixes the mode values.
                 application.mToolsUtil.setLanguageMode(LanguageSettingsActivity.this, position);
-                // the app follows the player's language: the open screens reload their texts
+                // tells the open screens that the language changed: they reload their texts
                 EventBus.getDefault().post(new MessageToAll("update_owner_languger", null));
             }
         });
