@@ -1,6 +1,7 @@
 package com.jf.device;
 
 import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.File;
@@ -24,21 +25,26 @@ final class FileServer {
     static synchronized void start(File root, String ip, int port) {
         if (started) return;
         started = true;
+        listen(ip, port, "/", ex -> serve(ex, root.getCanonicalFile()), "HiFiDeviceHttp");
+    }
+
+    /** Starts an HTTP server on ip:port handing the requests under context to handler, on daemon threads. */
+    static void listen(String ip, int port, String context, HttpHandler handler, String name) {
         // started from a daemon thread, so the server's own threads are daemons too
         Thread t = new Thread(() -> {
             try {
                 HttpServer server = HttpServer.create(new InetSocketAddress(ip, port), 0);
-                server.createContext("/", ex -> serve(ex, root.getCanonicalFile()));
+                server.createContext(context, handler);
                 server.setExecutor(Executors.newCachedThreadPool(r -> {
-                    Thread worker = new Thread(r, "HiFiDeviceHttp");
+                    Thread worker = new Thread(r, name);
                     worker.setDaemon(true);
                     return worker;
                 }));
                 server.start();
             } catch (IOException e) {
-                System.err.println("device: no HTTP server on " + ip + ":" + port + ": " + e);
+                System.err.println(name + ": no HTTP server on " + ip + ":" + port + ": " + e);
             }
-        }, "HiFiDeviceHttp");
+        }, name);
         t.setDaemon(true);
         t.start();
         try {

@@ -1,15 +1,12 @@
 package com.jf.device;
 
 import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpServer;
 
 import java.io.File;
 import java.io.IOException;
 import java.io.OutputStream;
-import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.util.concurrent.Executors;
 
 /**
  * Stands in for the maker's update server (http://ota.example/ota/mx1/mobile_player/update.xml in
@@ -35,29 +32,7 @@ public final class UpdateServer {
         if (System.getProperty("update.url") == null) System.setProperty("update.url", url() + "update.xml");
         if (started) return;
         started = true;
-        // started from a daemon thread, so the server's own threads are daemons too
-        Thread t = new Thread(() -> {
-            try {
-                HttpServer server = HttpServer.create(new InetSocketAddress(Device.ip(),
-                        Integer.getInteger("update.port", 14451)), 0);
-                server.createContext(PATH, UpdateServer::serve);
-                server.setExecutor(Executors.newCachedThreadPool(r -> {
-                    Thread worker = new Thread(r, "UpdateHttp");
-                    worker.setDaemon(true);
-                    return worker;
-                }));
-                server.start();
-            } catch (IOException e) {
-                System.err.println("update: no HTTP server at " + url() + ": " + e);
-            }
-        }, "UpdateHttp");
-        t.setDaemon(true);
-        t.start();
-        try {
-            t.join();
-        } catch (InterruptedException e) {
-            Thread.currentThread().interrupt();
-        }
+        FileServer.listen(Device.ip(), Integer.getInteger("update.port", 14451), PATH, UpdateServer::serve, "UpdateHttp");
     }
 
     /** The file the update offers. */
