@@ -1,7 +1,7 @@
 #!/usr/bin/env bash
 # The start: builds if needed, starts the SMB host, then boots the app (SlidingApplication and the
 # launcher SplashActivity) under Robolectric and carries the actions read from standard input,
-# one a line, until its end: tap, longtap, type, pull, swipe, key, back, wait, shot, dump (README).
+# one a line, until its end: tap, longtap, type, pull, swipe, key, back, wait, wifi, shot, dump (README).
 set -euo pipefail
 cd "$(dirname "$0")"
 mvn -q -B test-compile dependency:build-classpath -Dmdep.outputFile=target/test-classpath.txt -Dmdep.includeScope=test </dev/null >&2

@@ -71,6 +71,8 @@ import org.robolectric.util.ReflectionHelpers;
 public class Host {
     /** A user's pace: what an action sets going (an animation, a reply) has this long before the next. */
     private static final long ACTION_MS = 300;
+    /** How long an action waits for the view it names to show. */
+    private static final long FIND_MS = 5000;
     private final Application app = RuntimeEnvironment.getApplication();
     private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
     /** Activities under a full-screen one; those under a floating window are only paused. */
@@ -249,6 +251,24 @@ public class Host {
         }
     }
 
+    /** The app's own activity that the intent starts; null for another app's screen. */
+    private ComponentName inApp(Intent intent) {
+        ComponentName cn = intent.getComponent();
+        if (cn == null) cn = intent.resolveActivity(app.getPackageManager());
+        return cn == null || !cn.getPackageName().equals(app.getPackageName()) ? null : cn;
+    }
+
+    /**
+     * The app called System.exit (its Exit), which ends the process and so the start: what it
+     * started outside itself just before is told, as the start tells it while running.
+     */
+    public void exited() {
+        for (Intent i; (i = shadowOf(app).getNextStartedActivity()) != null; ) {
+            if (inApp(i) == null) System.out.println("host: started outside the app: " + i);
+        }
+        System.out.println("host: the app ended its process");
+    }
+
     private void resumeTop() {
         ActivityController<? extends Activity> c = stack.get(stack.size() - 1);
         if (stopped.remove(c)) c.restart();
@@ -272,9 +292,8 @@ public class Host {
             shadowOf(top()).receiveResult(intent, Activity.RESULT_OK, null);
             return;
         }
-        ComponentName cn = intent.getComponent();
-        if (cn == null) cn = intent.resolveActivity(app.getPackageManager());
-        if (cn == null || !cn.getPackageName().equals(app.getPackageName())) {
+        ComponentName cn = inApp(intent);
+        if (cn == null) {
             System.out.println("host: started outside the app: " + intent);
             outside.add(intent);
             return;
@@ -330,9 +349,16 @@ public class Host {
         return shown;
     }
 
-    /** The shown view with this id name or, failing that, this text (exact, then contained), top window first. */
+    /**
+     * The shown view with this id name or, failing that, this text (exact, then contained), top window first;
+     * waits, as wait does, up to FIND_MS for it to show.
+     */
     public View find(String what) {
         View v = lookup(what);
+        for (long waited = 0; v == null && waited < FIND_MS; waited += 100) {
+            waitMs(100);
+            v = lookup(what);
+        }
         if (v == null) throw new AssertionError("no shown view '" + what + "'\n" + dump());
         return v;
     }
@@ -532,6 +558,7 @@ public class Host {
             case "key": key(p[1]); return true;
             case "back": back(); return true;
             case "wait": waitMs(Long.parseLong(p[1])); return true;
+            case "wifi": setWifi(p[1].equals("on")); return true;
             case "shot": shot(p[1]); return true;
             case "dump": System.out.print(dump()); return true;
             default: return false;

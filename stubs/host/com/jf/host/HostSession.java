@@ -21,6 +21,8 @@ public class HostSession {
     public void run() throws Exception {
         Host host = Host.start();
         System.out.println("started: " + host.top().getClass().getName());
+        Thread exit = new Thread(host::exited);
+        Runtime.getRuntime().addShutdownHook(exit);
         BufferedReader in = new BufferedReader(new InputStreamReader(System.in));
         for (String line; (line = in.readLine()) != null; ) {
             if (line.trim().isEmpty() || line.trim().startsWith("#")) continue;
@@ -31,5 +33,6 @@ public class HostSession {
                 System.out.println("failed: " + e);
             }
         }
+        Runtime.getRuntime().removeShutdownHook(exit);
     }
 }
