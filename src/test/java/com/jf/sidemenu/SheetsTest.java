@@ -19,6 +19,7 @@ import com.sollenex.protocol.CmdParam;
 import com.sollenex.protocol.Song;
 
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
 
 import org.junit.After;
@@ -135,6 +136,40 @@ public class SheetsTest {
         host.tap("夜曲集");
         host.tap("ll_add_playlist");
         host.waitFor(() -> queue().containsAll(List.of("安静", "春风", "月光")), 3000);
+    }
+
+    @Test
+    public void chosenGenresGoToTheQueueAndToANewSheetFromTheChoiceBar() throws Exception {
+        openAlbumsTab();
+        host.tap("Artists"); // the tab strip moves on
+        host.tap("Genres");
+        host.longTap("Jazz");
+        host.tap("ll_add_playlist"); // nothing chosen yet: refused, the bar stays
+        assertEquals(text(R.string.no_songs_selected), ShadowToast.getTextOfLatestToast());
+        host.tap("Jazz");
+        host.tap("Pop");
+        List<String> before = queue();
+        host.tap("ll_add_playlist");
+        host.waitFor(() -> ShadowToast.showedToast(text(R.string.successfully_added)), 3000);
+        List<String> added = queue().subList(before.size(), queue().size());
+        List<String> jazzAndPop = List.of("Morning Tide", "Salt and Light", "Harbour Lamps", "Low Water",
+                "Quay Walk", "Interlude", "Last Ferry", "安静", "春风", "月光");
+        assertEquals(new HashSet<>(jazzAndPop), new HashSet<>(added));
+        assertEquals(10, added.size());
+
+        for (String name : new String[]{"", "Jazz and Pop"}) { // the empty name is refused and ends the choice
+            host.longTap("Jazz");
+            host.tap("Jazz");
+            host.tap("Pop");
+            host.tap("ll_add_manage");
+            host.waitFor(() -> host.shows("lv_add_manage") && host.shows("My favourites"), 3000);
+            host.tap("New playlist");
+            host.type("et_dialog_input", name);
+            host.tap("tv_dialog_ok");
+        }
+        assertTrue(ShadowToast.showedToast(text(R.string.input_sheet_name_error)));
+        host.waitFor(() -> sheetSongs("Jazz and Pop").size() == 10, 3000);
+        assertEquals(new HashSet<>(jazzAndPop), new HashSet<>(sheetSongs("Jazz and Pop")));
     }
 
     @Test

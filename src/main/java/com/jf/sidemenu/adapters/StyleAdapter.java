@@ -21,6 +21,7 @@ import com.jf.sidemenu.context.GlideApp;
 import com.jf.sidemenu.context.SlidingApplication;
 import com.jf.sidemenu.interfaces.OnCheckBoxClickListener;
 import com.jf.sidemenu.interfaces.OnRecyclerItemClickListener;
+import com.jf.sidemenu.interfaces.OnRecyclerItemLongClickListener;
 import com.jf.utile.StringUtil;
 import com.sollenex.protocol.ClassifyInfo;
 import com.sollenex.protocol.DbInfoParam;
@@ -49,6 +50,7 @@ public class StyleAdapter extends BaseRecyclerAdapter<ClassifyInfo> {
 
     private SlidingApplication application;
     private OnRecyclerItemClickListener onItemClickListener;
+    private OnRecyclerItemLongClickListener onItemLongClickListener;
 
     private int defaultImg;
     public RequestOptions options;
@@ -300,6 +302,8 @@ public class StyleAdapter extends BaseRecyclerAdapter<ClassifyInfo> {
                     }
                 });
             }
+            rlSongItem.setOnLongClickListener(v -> onItemLongClickListener != null
+                    && onItemLongClickListener.onRecyclerItemLongClick(getAdapterPosition()));
         }
     }
 
@@ -376,5 +380,9 @@ public class StyleAdapter extends BaseRecyclerAdapter<ClassifyInfo> {
 
     public void setRecyclerItemClickListener(OnRecyclerItemClickListener onItemClickListener) {
         this.onItemClickListener = onItemClickListener;
+    }
+
+    public void setRecyclerItemLongClickListener(OnRecyclerItemLongClickListener onItemLongClickListener) {
+        this.onItemLongClickListener = onItemLongClickListener;
     }
 }

@@ -19,6 +19,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
+import android.widget.Toast;
 
 import com.jf.services.IngenicDlnaService;
 import com.jf.sidemenu.R;
@@ -202,6 +203,14 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
     @Override
     public void onClick(View v) {
         int classifyType = classifyType();
+        int id = v.getId();
+        boolean choiceBar = id == R.id.ll_next_play || id == R.id.ll_add_playlist || id == R.id.ll_add_manage
+                || id == R.id.ll_delete_music;
+        if (choiceBar && classifyType == 0 && application.editSongs.isEmpty()) {
+            // nothing chosen: the bar stays, with SortsActivity's answer
+            Toast.makeText(this, R.string.no_songs_selected, Toast.LENGTH_SHORT).show();
+            return;
+        }
         switch (v.getId()) {
             case R.id.iv_diy:
                 mSlidingMenu.toggle();

@@ -324,6 +324,21 @@ public class TabStyleFragment extends BaseFragment implements View.OnClickListen
                 initSongsData(styleTitle);
             }
         });
+        styleAdapter.setRecyclerItemLongClickListener(new OnRecyclerItemLongClickListener() {
+            @Override
+            public boolean onRecyclerItemLongClick(int position) {
+                // As on the songs surface: only from the normal state, and the unit is "sort".
+                if (position < styleList.size() && rvStyle != null && rlOperation.getVisibility() == View.VISIBLE) {
+                    Animation myAnimation = AnimationUtils.loadAnimation(getActivity(), R.anim.shage_x);
+                    myAnimation.reset();
+                    myAnimation.setFillAfter(true);
+                    rvStyle.startAnimation(myAnimation);
+                    setViewState(false);
+                    tvUnit.setText(R.string.unit_sort);
+                }
+                return true;
+            }
+        });
         styleAdapter.setOnCheckBoxClickListener(new OnCheckBoxClickListener() {
             @Override
             public void onClick(View v, int checkedNum) {
