@@ -300,7 +300,7 @@ public class LibraryTest {
     }
 
     /** The colour in the middle of a drawable that shows a picture (0 for none). */
-    private static int pixel(Drawable d) {
+    static int pixel(Drawable d) {
         if (!(d instanceof BitmapDrawable)) return 0;
         Bitmap b = ((BitmapDrawable) d).getBitmap();
         return b.getPixel(b.getWidth() / 2, b.getHeight() / 2);

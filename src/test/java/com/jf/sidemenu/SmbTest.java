@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
+import android.widget.ImageView;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
@@ -30,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 /** The folder tab's SMB section against the project's samba (stubs/smb: shares Music and Private). */
@@ -90,6 +92,7 @@ public class SmbTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // the cover's pixels
     public void aTappedSongPlaysOnTheDeviceByItsSmbAddressWithItsTags() throws Exception {
         openHost();
         host.tap("Music");
@@ -103,6 +106,8 @@ public class SmbTest {
         assertEquals("Stand-in Trio", song.get("artist").getAsString());
         assertEquals("First Light", song.get("album").getAsString());
         assertEquals("Jazz", song.get("style").getAsString());
+        // the main screen's mini player shows the folder's cover.png, read over SMB
+        host.waitFor(() -> LibraryTest.pixel(((ImageView) host.find("iv_corner")).getDrawable()) == 0xFFE0A030, 5000);
     }
 
     @Test

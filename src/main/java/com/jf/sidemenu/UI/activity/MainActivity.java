@@ -442,7 +442,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
         }
         tvSongName.setText(TextUtils.isEmpty(song.getName()) ? "unknown" : song.getName());
         String imgUrl = coverUrl(song);
-        if (imgUrl == null) {
+        if (song.getPath().startsWith("smb://")) {
+            loadSmbCover(song, ivCorner);
+        } else if (imgUrl == null) {
             ivCorner.setImageResource(R.mipmap.large_album_default);
         } else {
             ImageLoaderUtil.getInstance().loadImage(application.getContext(), imgUrl, ivCorner);

@@ -1,10 +1,7 @@
 package com.jf.sidemenu.UI.activity;
 
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.graphics.drawable.Drawable;
-import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -57,16 +54,10 @@ import com.sollenex.protocol.CmdParam;
 import com.sollenex.protocol.SheetInfo;
 import com.sollenex.protocol.Song;
 
-import java.io.BufferedInputStream;
-import java.net.MalformedURLException;
-import java.net.UnknownHostException;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-import jcifs.smb.SmbException;
-import jcifs.smb.SmbFile;
-import jcifs.smb.SmbFileInputStream;
 
 public class SortsActivity extends BaseActivity implements View.OnClickListener, TypeListAdapter.Callback, MorePopupWindow.Callback, PopupWindow.OnDismissListener, AddSongSheetPopupWindow.CallBack {
     private static final String TAG = "SortsActivity";
@@ -588,13 +579,7 @@ public class SortsActivity extends BaseActivity implements View.OnClickListener,
         // SMB paths go through the shared memory cache and LoadImageCornerTask. All other paths
         // use ImageLoaderUtil, or the default image when the song has no picture or no usable URL.
         if (curSong.getPath().startsWith("smb://")) {
-            String imgUrl = StringUtil.getAlbumImageUrl(curSong);
-            Bitmap bitmap = getBitmapDrawableFromMemoryCache(imgUrl);
-            if (bitmap != null) {
-                ivCorner.setImageBitmap(bitmap);
-            } else {
-                new LoadImageCornerTask(ivCorner).execute(imgUrl);
-            }
+            loadSmbCover(curSong, ivCorner);
         } else {
             if (!curSong.isHavePic()) {
                 ivCorner.setImageResource(defaultImg);
@@ -942,95 +927,6 @@ public class SortsActivity extends BaseActivity implements View.OnClickListener,
     public void finish() {
         super.finish();
         overridePendingTransition(R.anim.right_silent, R.anim.right_out);
-    }
-
-    /**
-     * An empty key returns null without querying the cache, so updateBitmap falls through to the
-     * SMB task.
-     */
-    private Bitmap getBitmapDrawableFromMemoryCache(String key) {
-        if (TextUtils.isEmpty(key)) {
-            return null;
-        }
-        return application.mMemoryCache.get(key);
-    }
-
-    /**
-     * Stores only when the key is non-empty, no bitmap is cached under it yet and the bitmap is
-     * non-null. The first bitmap stored for a key is kept.
-     */
-    private void addBitmapDrawableToMemoryCache(String key, Bitmap bitmap) {
-        if (TextUtils.isEmpty(key)) {
-            return;
-        }
-        if (getBitmapDrawableFromMemoryCache(key) != null) {
-            return;
-        }
-        if (bitmap == null) {
-            return;
-        }
-        application.mMemoryCache.put(key, bitmap);
-    }
-
-    /**
-     * Loads the corner cover art over SMB off the main thread. The bitmap is cached under the same
-     * URL that updateBitmap checks first, so a later call for the same song is served from
-     * application.mMemoryCache without a network read.
-     */
-    class LoadImageCornerTask extends AsyncTask<String, Integer, Bitmap> {
-
-        Bitmap bitmap;
-        String path;
-        ImageView imageView;
-
-        public LoadImageCornerTask(ImageView imageView) {
-            this.imageView = imageView;
-        }
-
-        @Override
-        protected Bitmap doInBackground(String... params) {
-            path = params[0];
-            Log.i(TAG, "path=" + path);
-            if (TextUtils.isEmpty(path)) {
-                return null;
-            }
-            try {
-                SmbFile smbFile = new SmbFile(path);
-                if (smbFile.isFile() && smbFile.exists()) { // 文件不存在时返回null，由onPostExecute显示默认图片
-                    SmbFileInputStream inputStream = new SmbFileInputStream(smbFile);
-                    BufferedInputStream in = new BufferedInputStream(inputStream);
-                    BitmapFactory.Options opts = new BitmapFactory.Options();
-                    // Sample size 2 halves both dimensions, so a 1000x1000 cover decodes to
-                    // 500x500, a quarter of the pixels.
-                    opts.inSampleSize = 2;
-                    bitmap = BitmapFactory.decodeStream(in, null, opts);
-                    // 获取的bitmap保存于application.mMemoryCache中
-                    addBitmapDrawableToMemoryCache(path, bitmap);
-                }
-            } catch (MalformedURLException e) {
-                e.printStackTrace();
-            } catch (SmbException e) {
-                e.printStackTrace();
-            } catch (UnknownHostException e) {
-                e.printStackTrace();
-            }
-            // On any of the caught exceptions this returns whatever the field holds, which is null
-            // if decoding never ran. onPostExecute then shows the default art.
-            return bitmap;
-        }
-
-        @Override
-        protected void onPostExecute(Bitmap result) {
-            super.onPostExecute(result);
-            if (imageView == null) {
-                return;
-            }
-            if (result != null) {
-                imageView.setImageBitmap(result);
-            } else {
-                imageView.setImageResource(R.mipmap.large_album_default);
-            }
-        }
     }
 
 }
