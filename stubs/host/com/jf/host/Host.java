@@ -148,10 +148,16 @@ public class Host {
 
     /** Waits, as wait does, until the condition holds; fails after timeoutMs. */
     public void waitFor(java.util.function.BooleanSupplier condition, long timeoutMs) {
+        if (!holdsWithin(condition, timeoutMs)) throw new AssertionError("timed out\n" + dump());
+    }
+
+    /** Waits, as wait does, until the condition holds; false when it still does not after timeoutMs. */
+    private boolean holdsWithin(java.util.function.BooleanSupplier condition, long timeoutMs) {
         for (long waited = 0; !condition.getAsBoolean(); waited += 100) {
-            if (waited >= timeoutMs) throw new AssertionError("timed out\n" + dump());
+            if (waited >= timeoutMs) return false;
             waitMs(100);
         }
+        return true;
     }
 
     /**
@@ -354,13 +360,10 @@ public class Host {
      * waits, as wait does, up to FIND_MS for it to show.
      */
     public View find(String what) {
-        View v = lookup(what);
-        for (long waited = 0; v == null && waited < FIND_MS; waited += 100) {
-            waitMs(100);
-            v = lookup(what);
-        }
-        if (v == null) throw new AssertionError("no shown view '" + what + "'\n" + dump());
-        return v;
+        View[] v = new View[1];
+        if (!holdsWithin(() -> (v[0] = lookup(what)) != null, FIND_MS))
+            throw new AssertionError("no shown view '" + what + "'\n" + dump());
+        return v[0];
     }
 
     /** Whether a view with this id name or text is shown. */
