@@ -603,26 +603,12 @@ public class ToolsUtil {
                 @Override
                 public void onSureClickListener(String name) {
                     newSongSheet=name;
-                    if (TextUtils.isEmpty(newSongSheet)) {
-                        Toast.makeText(context,
-                                context.getResources().getString(R.string.input_sheet_name_error), Toast.LENGTH_SHORT).show();
-                        return;
-                    }
-                    // Names containing any listed punctuation, ASCII or full-width, are rejected.
-                    if (compileExChar(newSongSheet)) {
-                        Toast.makeText(context,
-                                context.getResources().getString(R.string.not_input_special_characters), Toast.LENGTH_SHORT).show();
-                        return;
-                    }
-
-                    // The duplicate check is exact and case-sensitive against the sheets passed in
-                    // by the caller.
+                    ArrayList<String> sheetNames = new ArrayList<String>();
                     for (int i = 0; i < sInfos.size(); i++) {
-                        if (sInfos.get(i).getName().equals(newSongSheet)) {
-                            Toast.makeText(context,
-                                    context.getResources().getString(R.string.sheet_already_exist), Toast.LENGTH_SHORT).show();
-                            return;
-                        }
+                        sheetNames.add(sInfos.get(i).getName());
+                    }
+                    if (isSheetNameRefused(context, newSongSheet, sheetNames)) {
+                        return;
                     }
                     if (application.clientOpen) {
                         new Thread(new Runnable() {
@@ -667,9 +653,35 @@ public class ToolsUtil {
     }
 
     /**
-     * Asks for a new sheet name, validates it as createSongSheetAddSongs does, creates the sheet on
-     * the device, and then adds every song of the chosen albums, artists or styles (names of
-     * addType) into it. The names are copied first, since the caller clears its choice at once.
+     * The checks of a new sheet's name, in order: empty, special characters, taken. A refused name
+     * shows its toast and gives true.
+     */
+    private boolean isSheetNameRefused(Context context, String name, ArrayList<String> sheetNames) {
+        if (TextUtils.isEmpty(name)) {
+            Toast.makeText(context,
+                    context.getResources().getString(R.string.input_sheet_name_error), Toast.LENGTH_SHORT).show();
+            return true;
+        }
+        // Names containing any listed punctuation, ASCII or full-width, are rejected.
+        if (compileExChar(name)) {
+            Toast.makeText(context,
+                    context.getResources().getString(R.string.not_input_special_characters), Toast.LENGTH_SHORT).show();
+            return true;
+        }
+        // The duplicate check is exact and case-sensitive against the sheets passed in by the
+        // caller.
+        if (sheetNames.contains(name)) {
+            Toast.makeText(context,
+                    context.getResources().getString(R.string.sheet_already_exist), Toast.LENGTH_SHORT).show();
+            return true;
+        }
+        return false;
+    }
+
+    /**
+     * Asks for a new sheet name, validates it (isSheetNameRefused), creates the sheet on the
+     * device, and then adds every song of the chosen albums, artists or styles (names of addType)
+     * into it. The names are copied first, since the caller clears its choice at once.
      */
     public void createSongSheetAddMutis(final Context context, ArrayList<String> names,
                                         final int addType, final ArrayList<String> sheets) {
@@ -682,19 +694,7 @@ public class ToolsUtil {
             @Override
             public void onSureClickListener(String name) {
                 newSongSheet = name;
-                if (TextUtils.isEmpty(newSongSheet)) {
-                    Toast.makeText(context,
-                            context.getResources().getString(R.string.input_sheet_name_error), Toast.LENGTH_SHORT).show();
-                    return;
-                }
-                if (compileExChar(newSongSheet)) {
-                    Toast.makeText(context,
-                            context.getResources().getString(R.string.not_input_special_characters), Toast.LENGTH_SHORT).show();
-                    return;
-                }
-                if (sheets.contains(newSongSheet)) {
-                    Toast.makeText(context,
-                            context.getResources().getString(R.string.sheet_already_exist), Toast.LENGTH_SHORT).show();
+                if (isSheetNameRefused(context, newSongSheet, sheets)) {
                     return;
                 }
                 if (application.clientOpen) {
