@@ -327,14 +327,9 @@ public class TabStyleFragment extends BaseFragment implements View.OnClickListen
         styleAdapter.setRecyclerItemLongClickListener(new OnRecyclerItemLongClickListener() {
             @Override
             public boolean onRecyclerItemLongClick(int position) {
-                // As on the songs surface: only from the normal state, and the unit is "sort".
-                if (position < styleList.size() && rvStyle != null && rlOperation.getVisibility() == View.VISIBLE) {
-                    Animation myAnimation = AnimationUtils.loadAnimation(getActivity(), R.anim.shage_x);
-                    myAnimation.reset();
-                    myAnimation.setFillAfter(true);
-                    rvStyle.startAnimation(myAnimation);
-                    setViewState(false);
-                    tvUnit.setText(R.string.unit_sort);
+                // As on the songs surface, with the unit "sort"; the footer row is ignored.
+                if (position < styleList.size()) {
+                    startChoice(rvStyle, R.string.unit_sort);
                 }
                 return true;
             }
@@ -379,17 +374,7 @@ public class TabStyleFragment extends BaseFragment implements View.OnClickListen
         styleSongsAdapter.setRecyclerItemLongClickListener(new OnRecyclerItemLongClickListener() {
             @Override
             public boolean onRecyclerItemLongClick(int position) {
-                // A long press only enters selection mode from the normal state, that is, when the
-                // operation bar is visible. It shakes the list and switches the unit label to
-                // "piece".
-                if (rvSongStyle != null && rlOperation.getVisibility() == View.VISIBLE) {
-                    Animation myAnimation = AnimationUtils.loadAnimation(getActivity(), R.anim.shage_x);
-                    myAnimation.reset();
-                    myAnimation.setFillAfter(true);
-                    rvSongStyle.startAnimation(myAnimation);
-                    setViewState(false);
-                    tvUnit.setText(getContext().getResources().getString(R.string.unit_piece));
-                }
+                startChoice(rvSongStyle, R.string.unit_piece);
                 // Returning true consumes the long press, so a click is not also delivered.
                 return true;
             }
@@ -600,6 +585,21 @@ public class TabStyleFragment extends BaseFragment implements View.OnClickListen
         } else {
             cbChoiceAll.setChecked(false);
             tvChoiceAll.setText(R.string.choice_all);
+        }
+    }
+
+    /**
+     * A long press only enters selection mode from the normal state, that is, when the operation
+     * bar is visible. It shakes the list and switches the unit label to the given one.
+     */
+    private void startChoice(RecyclerView list, int unit) {
+        if (list != null && rlOperation.getVisibility() == View.VISIBLE) {
+            Animation myAnimation = AnimationUtils.loadAnimation(getActivity(), R.anim.shage_x);
+            myAnimation.reset();
+            myAnimation.setFillAfter(true);
+            list.startAnimation(myAnimation);
+            setViewState(false);
+            tvUnit.setText(unit);
         }
     }
 
