@@ -35,4 +35,22 @@ public class RendererTransportInfo implements Parcelable {
         dest.writeString(mManual);
         dest.writeString(mComplete);
     }
+
+    public static final Parcelable.Creator<RendererTransportInfo> CREATOR = new Parcelable.Creator<RendererTransportInfo>() {
+        @Override
+        public RendererTransportInfo createFromParcel(Parcel source) {
+            RendererTransportInfo info = new RendererTransportInfo();
+            info.mTransportState = source.readString();
+            info.mTransportStatus = source.readString();
+            info.mIsOurRenderer = source.readString();
+            info.mManual = source.readString();
+            info.mComplete = source.readString();
+            return info;
+        }
+
+        @Override
+        public RendererTransportInfo[] newArray(int size) {
+            return new RendererTransportInfo[size];
+        }
+    };
 }
