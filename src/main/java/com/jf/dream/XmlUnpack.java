@@ -54,6 +54,7 @@ public class XmlUnpack {
 			// parse(String) treats path as a URI, so it must be a full URL the parser can open.
 			doc=dfactory.newDocumentBuilder().parse(path);
 		} catch (Exception e) {
+			throw new RuntimeException(e);
 		}
           doc.normalize();
           NodeList play_list=doc.getElementsByTagName("playlistItem");
@@ -119,6 +120,12 @@ public class XmlUnpack {
 			}
 		} catch (IOException e2) {
 			e2.printStackTrace();
+		} finally {
+			try {
+				br.close();
+			} catch (IOException e3) {
+				e3.printStackTrace();
+			}
 		}  
 		
 		
@@ -138,7 +145,7 @@ public class XmlUnpack {
 		try {
 			doc = dfactory.newDocumentBuilder().parse(bis);
 		} catch (SAXException e) {
-			e.printStackTrace();
+			throw new RuntimeException(e);
 		} catch (IOException e) {
 			e.printStackTrace();
 		} catch (ParserConfigurationException e) {
