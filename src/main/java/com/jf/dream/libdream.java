@@ -198,6 +198,7 @@ public class libdream {
         } else {
             mes.what = SET_MAXX_AUDIO_ERROR;
         }
+        mhandler.sendMessage(mes);
     }
 
     public static void setMaxxEqualizerCallback(int errcode) {
@@ -209,6 +210,7 @@ public class libdream {
         } else {
             mes.what = UDS_SET_MAXX_AUDIO_ERROR;
         }
+        mhandler.sendMessage(mes);
     }
 
     /**
