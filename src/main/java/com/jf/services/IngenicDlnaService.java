@@ -226,11 +226,19 @@ public class IngenicDlnaService extends Service {
      */
     public void getMusicFromDevice() {
         stopLoadSong = false;
-        allSongList.clear();
+        final Thread previous = musicThread;
         if (musicThread != null) {
             stopMusicThread();
         }
         musicThread = new Thread(() -> {
+            if (previous != null) {
+                try {
+                    previous.join();
+                } catch (InterruptedException e) {
+                    return;
+                }
+            }
+            allSongList = new ArrayList<>();
             // With the client closed the thread ends without any message: no loading dialog and no
             // result event.
             if (!application.clientOpen) {
@@ -251,7 +259,7 @@ public class IngenicDlnaService extends Service {
             Log.i(TAG, "  count==" + count + "  subsection= " + subsection + "  remainder=" + remainder);
             if (remainder == 0) {
                 for (int i = 0; i < subsection; i++) {
-                    if (stopLoadSong) {
+                    if (stopLoadSong || Thread.currentThread().isInterrupted()) {
                         mHandler.sendEmptyMessage(UPDATE_MUSIC_DB);
                         return;
                     }
@@ -269,7 +277,7 @@ public class IngenicDlnaService extends Service {
                 }
             } else {
                 for (int i = 0; i < (subsection + 1); i++) {
-                    if (stopLoadSong) {
+                    if (stopLoadSong || Thread.currentThread().isInterrupted()) {
                         mHandler.sendEmptyMessage(UPDATE_MUSIC_DB);
                         return;
                     }
@@ -364,15 +372,16 @@ public class IngenicDlnaService extends Service {
                         // allSongs is refilled only in onSuccess.
                         songDaoImpl.deleteAll();
                         application.allSongs.clear();
-                        songDaoImpl.addAllSongsAsync(allSongList, new SongDaoImpl.onResultListener() {
+                        final List<Song> loaded = allSongList;
+                        songDaoImpl.addAllSongsAsync(loaded, new SongDaoImpl.onResultListener() {
                             @Override
                             public void onSuccess() {
                                 Log.i(TAG, "onSuccess()...");
                                 application.refresh = false;
-                                application.allSongs.addAll(allSongList);
+                                application.allSongs.addAll(loaded);
                                 // The buffer is emptied only after its songs were copied into
                                 // application.allSongs.
-                                allSongList.clear();
+                                loaded.clear();
                                 EventBus.getDefault().post(new MessageToAll("load_song_finish_succeed", null));
                             }
 
@@ -470,6 +479,10 @@ public class IngenicDlnaService extends Service {
     @Override
     public void onDestroy() {
         Log.i(TAG, "onDestroy()");
+        stopLoadSongs();
+        stopMusicThread();
+        dsm.stopDiscovery();
+        dsm.logout();
         stopForeground(true);
         super.onDestroy();
     }
