@@ -19,6 +19,10 @@ public class KillSelfService extends Service {
     public int onStartCommand(Intent intent, int flags, int startId) {
         // Both values come from the starting intent, and the delay defaults to 100 ms. The field
         // is static, so the last value is shared.
+        if (intent == null) {
+            stopSelf();
+            return START_NOT_STICKY;
+        }
         stopDelayed = intent.getLongExtra("Delayed", 100);
         PackageName = intent.getStringExtra("PackageName");
         // After the delay it opens the launch activity of the given package, then stops itself.
