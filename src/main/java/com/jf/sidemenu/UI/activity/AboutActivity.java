@@ -103,7 +103,7 @@ public class AboutActivity extends BaseActivity implements View.OnClickListener 
         switch (message) {
             // A language change re-reads the title from resources.
             case "update_owner_languger":
-                tvSettingTitle.setText(getResources().getString(R.string.settings_title_about));
+                tvSettingTitle.setText(getResources().getString(R.string.settings_title_about) + "MX Remote");
                 break;
         }
     }
