@@ -137,7 +137,7 @@ public class BackgroundRunActivity extends BaseActivity implements View.OnClickL
         String type = checkPhoneFirm();
         if (type.equals("isHuawei")) {
             try {
-                showActivity("com.huawei.systemmanager", "com.huawei.systemmanager.startupmgr.ui.StartupNormalAppListActivity", context);
+                launchComponent("com.huawei.systemmanager", "com.huawei.systemmanager.startupmgr.ui.StartupNormalAppListActivity", context);
             } catch (Exception e) {
                 showActivity("com.huawei.systemmanager", "com.huawei.systemmanager.optimize.bootstart.BootStartActivity", context);
             }
@@ -145,13 +145,13 @@ public class BackgroundRunActivity extends BaseActivity implements View.OnClickL
             showActivity("com.miui.securitycenter", "com.miui.permcenter.autostart.AutoStartManagementActivity", context);
         } else if (type.equals("isOppo")) {
             try {
-                showActivity("com.coloros.phonemanager", context);
+                launchPackage("com.coloros.phonemanager", context);
             } catch (Exception e) {
                 try {
-                    showActivity("com.oppo.safe", context);
+                    launchPackage("com.oppo.safe", context);
                 } catch (Exception e1) {
                     try {
-                        showActivity("com.coloros.oppoguardelf", context);
+                        launchPackage("com.coloros.oppoguardelf", context);
                     } catch (Exception e2) {
                         showActivity("com.coloros.safecenter", context);
                     }
@@ -164,7 +164,7 @@ public class BackgroundRunActivity extends BaseActivity implements View.OnClickL
             showActivity("com.meizu.safe", context);
         } else if (type.equals("isSamsung")) {
             try {
-                showActivity("com.samsung.android.sm_cn", context);
+                launchPackage("com.samsung.android.sm_cn", context);
             } catch (Exception e) {
                 showActivity("com.samsung.android.sm", context);
             }
@@ -206,8 +206,7 @@ public class BackgroundRunActivity extends BaseActivity implements View.OnClickL
         try {
             // For a package that is not installed this intent is null. The resulting exception is
             // caught and only logged.
-            Intent intent = context.getPackageManager().getLaunchIntentForPackage(packageName);
-            context.startActivity(intent);
+            launchPackage(packageName, context);
         } catch (Exception e) {
             Log.i(TAG, "no showActivity");
         }
@@ -215,16 +214,25 @@ public class BackgroundRunActivity extends BaseActivity implements View.OnClickL
 
     public void showActivity(String packageName, String activityDir, Context context) {
         try {
-            Intent intent = new Intent();
-            intent.setComponent(new ComponentName(packageName, activityDir));
-            // NEW_TASK is needed when the Context passed in is not an Activity.
-            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             // The component is explicit, so a missing package or activity throws here and is only
             // logged.
-            context.startActivity(intent);
+            launchComponent(packageName, activityDir, context);
         } catch (Exception e) {
             Log.i(TAG, "no showActivity");
         }
+    }
+
+    private void launchPackage(String packageName, Context context) {
+        Intent intent = context.getPackageManager().getLaunchIntentForPackage(packageName);
+        context.startActivity(intent);
+    }
+
+    private void launchComponent(String packageName, String activityDir, Context context) {
+        Intent intent = new Intent();
+        intent.setComponent(new ComponentName(packageName, activityDir));
+        // NEW_TASK is needed when the Context passed in is not an Activity.
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        context.startActivity(intent);
     }
 
     @Override
