@@ -56,6 +56,9 @@ public class CDGraspActivity extends BaseActivity implements View.OnClickListene
             super.handleMessage(msg);
             // Only what == 1 (INIT_DEVICE) refreshes the list; other codes are ignored.
             if (msg.what == 1) {
+                if (msg.obj instanceof CDInfoItem) {
+                    cdInfos.add((CDInfoItem) msg.obj);
+                }
                 mCDFileAdapter.notifyDataSetChanged();
             }
 
@@ -92,10 +95,9 @@ public class CDGraspActivity extends BaseActivity implements View.OnClickListene
                     CDInfoItem cdInfo = new CDInfoItem();
                     cdInfo.setCd_name("CD抓轨1");
                     cdInfo.setCd_path("http;//");
-                    cdInfos.add(cdInfo);
-                    // The adapter is refreshed through the handler so that notifyDataSetChanged
-                    // runs on the main thread.
-                    handler.sendEmptyMessage(INIT_DEVICE);
+                    // The entry is added and the adapter refreshed through the handler so that
+                    // both run on the main thread.
+                    handler.obtainMessage(INIT_DEVICE, cdInfo).sendToTarget();
                 }
             }).start();
         }
