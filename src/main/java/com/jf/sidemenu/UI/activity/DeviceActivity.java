@@ -116,6 +116,8 @@ public class DeviceActivity extends BaseActivity implements View.OnClickListener
         // The list stays empty and the no-device hint stays hidden until an update event refills
         // the list.
         mMediaServerList.clear();
+        searchDeviceAdapter.setSheetData(mMediaServerList);
+        searchDeviceAdapter.notifyDataSetChanged();
         tvNoDevice.setVisibility(View.GONE);
         application.mToolsUtil.findDevice();
     }
