@@ -47,6 +47,7 @@ public class DsdModeActivity extends BaseActivity implements View.OnClickListene
     private Thread mThread = null;
     private static final int INIT_RESOURCE = 1;
     private CmdParam cmd;
+    private boolean mNativeUnconfirmed;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -67,8 +68,14 @@ public class DsdModeActivity extends BaseActivity implements View.OnClickListene
             mThread = new Thread(() -> {
                 // The device state is read off the main thread. The result reaches the checkboxes
                 // only through the handler.
-                cmd = application.mToolsUtil.getAllSettingState(DsdModeActivity.this);
-                handler.sendEmptyMessage(INIT_RESOURCE);
+                CmdParam state = application.mToolsUtil.getAllSettingState(DsdModeActivity.this);
+                Thread self = Thread.currentThread();
+                handler.post(() -> {
+                    if (self == mThread) {
+                        cmd = state;
+                        handler.sendEmptyMessage(INIT_RESOURCE);
+                    }
+                });
             });
             mThread.start();
         }
@@ -106,7 +113,9 @@ public class DsdModeActivity extends BaseActivity implements View.OnClickListene
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 if (isChecked) {
-                    application.mToolsUtil.setDsdMode(DsdModeActivity.this, 2);
+                    if (!mNativeUnconfirmed) {
+                        application.mToolsUtil.setDsdMode(DsdModeActivity.this, 2);
+                    }
                     cbPcm.setChecked(false);
                     cbDop.setChecked(false);
                 }
@@ -125,6 +134,7 @@ public class DsdModeActivity extends BaseActivity implements View.OnClickListene
                     if (mThread != null) {
                         stopThread();
                     }
+                    mNativeUnconfirmed = cmd == null || cmd.param_byte1 != 2;
                     if (cbPcm != null && cbDop != null && cbNative != null) {
                         // With no state read, native is shown.
                         if (cmd == null) {
@@ -133,8 +143,8 @@ public class DsdModeActivity extends BaseActivity implements View.OnClickListene
                             cbNative.setChecked(true);
                         } else {
                             // param_byte1 maps 0 to PCM and 1 to DoP. Any other value shows
-                            // native. Because the listeners are attached, each setChecked(true)
-                            // here also calls setDsdMode with that same mode.
+                            // native. Because the listeners are attached, for a known mode each
+                            // setChecked(true) here also calls setDsdMode with that same mode.
                             if (cmd.param_byte1 == 0) {
                                 cbPcm.setChecked(true);
                                 cbDop.setChecked(false);
@@ -150,6 +160,7 @@ public class DsdModeActivity extends BaseActivity implements View.OnClickListene
                             }
                         }
                     }
+                    mNativeUnconfirmed = false;
                     break;
             }
         }
@@ -215,6 +226,7 @@ public class DsdModeActivity extends BaseActivity implements View.OnClickListene
             case "msg_update_play_setting"://播放设置
                 // A pushed play-setting update replaces cmd and is applied through the same
                 // INIT_RESOURCE path as the initial read.
+                stopThread();
                 cmd = messageToAll.getCmdParam();
                 Log.i(TAG, "cmd.param_byte1 ==" + cmd.param_byte1);
                 handler.sendEmptyMessage(INIT_RESOURCE);
