@@ -76,10 +76,16 @@ public class LanguageSettingsActivity extends BaseActivity implements View.OnCli
         }
         if (mThread == null) {
             mThread = new Thread(() -> {
-                // This runs off the main thread. cmd is written here and read on the main thread
-                // only after INIT_RESOURCE is sent.
-                cmd = application.mToolsUtil.getAllSettingState(LanguageSettingsActivity.this);
-                handler.sendEmptyMessage(INIT_RESOURCE);
+                // This runs off the main thread. cmd is written on the main thread, only while this
+                // worker is still the latest, and read there once INIT_RESOURCE is sent.
+                CmdParam state = application.mToolsUtil.getAllSettingState(LanguageSettingsActivity.this);
+                Thread self = Thread.currentThread();
+                handler.post(() -> {
+                    if (self == mThread) {
+                        cmd = state;
+                        handler.sendEmptyMessage(INIT_RESOURCE);
+                    }
+                });
             });
             mThread.start();
         }
@@ -121,6 +127,7 @@ public class LanguageSettingsActivity extends BaseActivity implements View.OnCli
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        stopThread();
         // Drops any queued INIT_RESOURCE so the handler never updates the list after destroy.
         handler.removeCallbacksAndMessages(null);
     }
@@ -172,6 +179,7 @@ public class LanguageSettingsActivity extends BaseActivity implements View.OnCli
             case "msg_update_play_setting":
                 // Settings pushed by event replace the fetched ones and are applied through the
                 // same handler path.
+                stopThread();
                 cmd = msgToAll.getCmdParam();
                 handler.sendEmptyMessage(INIT_RESOURCE);
                 break;
