@@ -96,7 +96,7 @@ public class LoadDialogActivity extends AppCompatActivity implements View.OnClic
      * tip text changes only when the bar reaches its max, at 100%.
      */
     public void setProgressBar(int curr, int total) {
-        progressBar.setProgress(curr * 100 / total);
+        progressBar.setProgress(total == 0 ? 0 : curr * 100 / total);
         tvCopyCount.setText(curr + "/" + total);
         tvCopyCount.setVisibility(View.VISIBLE);
         if (progressBar.getProgress() == progressBar.getMax()) {
