@@ -76,7 +76,7 @@ public class LockScreenActivity extends Activity{
 	int clo = 0;
 	int displayWidth = 0;
 	private int isPressThumb = 0;
-	private String currentBmUrl = "";
+	private String currentBmUrl = null;
 
 	float x = 0, x1 = 0;
 
@@ -134,6 +134,7 @@ public class LockScreenActivity extends Activity{
 	protected void onDestroy(){
 		super.onDestroy();
 		unregisterReceiver(refrenshSongInfo);
+		tm.listen(listener, PhoneStateListener.LISTEN_NONE);
 	}
 
 	@Override
@@ -266,7 +267,7 @@ public class LockScreenActivity extends Activity{
 				}
 				// Title and picture URL are refreshed only when the title changes, so frequent
 				// progress updates don't resend REFRENSHSONGINFO.
-				if (!title.equals(intent.getStringExtra("title"))){
+				if (title == null ? intent.getStringExtra("title") != null : !title.equals(intent.getStringExtra("title"))){
 					title = intent.getStringExtra("title");
 					currentBmUrl = pic_url = intent.getStringExtra("pic_url");
 					refrenshInfoHandler.sendEmptyMessage(REFRENSHSONGINFO);
@@ -469,18 +470,24 @@ public class LockScreenActivity extends Activity{
 							} catch (OutOfMemoryError e) {
 								BitmapFactory.Options opts = new BitmapFactory.Options();
 								opts.inJustDecodeBounds = true;
+								is.close();
+								is = myFileURL.openStream();
 								BitmapFactory.decodeStream(is, null, opts);
+								is.close();
 								// 计算宽高缩放比例
-								int scalWidth = opts.outWidth
+								int scalWidth = (opts.outWidth
+										+ getWindowManager().getDefaultDisplay().getWidth() - 1)
 										/ getWindowManager().getDefaultDisplay()
 										.getWidth();
-								int scalHeight = opts.outHeight
+								int scalHeight = (opts.outHeight
+										+ getWindowManager().getDefaultDisplay().getHeight() - 1)
 										/ getWindowManager().getDefaultDisplay()
 										.getHeight();
-								int scale = scalWidth >= scalHeight ? scalHeight
-										: scalWidth;
-								opts.inSampleSize = scale;
+								int scale = scalWidth >= scalHeight ? scalWidth
+										: scalHeight;
+								opts.inSampleSize = Math.max(scale, 1);
 								opts.inJustDecodeBounds = false;
+								is = myFileURL.openStream();
 								bitmap = BitmapFactory.decodeStream(is, null, opts);
 							}
 							// 关闭资源
