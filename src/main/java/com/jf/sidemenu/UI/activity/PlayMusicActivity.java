@@ -194,6 +194,7 @@ public class PlayMusicActivity extends BaseActivity implements PopupWindow.OnDis
                     mSeekBar.setEnabled(false);
                     mSeekBar.setSelected(false);
                     mSeekBar.setFocusable(false);
+                    isUpdateSeekbar = true;
                 }
             }
         });
@@ -237,16 +238,25 @@ public class PlayMusicActivity extends BaseActivity implements PopupWindow.OnDis
             return;
         }
         // An unloaded song is filled in on a background thread, and setSongInfo then runs on the
-        // main thread through UPDATE_SONG_INFO. The banner below is built straight away from the
-        // song as it stands.
+        // main thread through the handler if that song is still current. The banner below is
+        // built straight away from the song as it stands.
         if (curSong.isLoadInfo()) {
             setSongInfo();
         } else {
+            final Song loadSong = curSong;
             new Thread(new Runnable() {
                 @Override
                 public void run() {
-                    curSong = application.mToolsUtil.getSongInfo(curSong);
-                    handler.sendEmptyMessage(UPDATE_SONG_INFO);
+                    final Song info = application.mToolsUtil.getSongInfo(loadSong);
+                    handler.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            if (curSong == loadSong) {
+                                curSong = info;
+                                handler.sendEmptyMessage(UPDATE_SONG_INFO);
+                            }
+                        }
+                    });
                 }
             }).start();
         }
