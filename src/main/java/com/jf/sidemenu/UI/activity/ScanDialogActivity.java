@@ -142,10 +142,10 @@ public class ScanDialogActivity extends BaseActivity implements View.OnClickList
                     + curAndTotal);
         }
         //设置进度
-        progressBar.setProgress(cmdParam.param_int1 * 100
+        progressBar.setProgress(cmdParam.param_int2 == 0 ? 0 : cmdParam.param_int1 * 100
                 / cmdParam.param_int2);
         // Progress is param_int1 * 100 / param_int2 in integer division, so 3 of 4 gives 75, and
-        // param_int2 must be nonzero. Reaching the max switches to the database-update view and
+        // a zero param_int2 gives 0. Reaching the max switches to the database-update view and
         // hides stop.
         if (progressBar.getProgress() == progressBar.getMax()) {
             // 用户数据扫描完成
