@@ -268,9 +268,8 @@ public class ScanFolderActivity extends BaseActivity implements View.OnClickList
             tvSettingTitle.setText(R.string.settings_title_clean_data);
             tvSwitch.setText(R.string.settings_title_scan_folder);
         }
-        // The no-folder text is hidden on every switch and shown again only after the database
-        // list reloads.
-        tvNoFolder.setVisibility(View.GONE);
+        // The no-folder text shows only on the clean-data panel while the database list is empty.
+        tvNoFolder.setVisibility(!isTrue && application.dbList.size() == 0 ? View.VISIBLE : View.GONE);
     }
 
     /**
@@ -379,7 +378,8 @@ public class ScanFolderActivity extends BaseActivity implements View.OnClickList
             case "update_owner_languger":
                 initData();
                 scanDataAdapter.notifyDataSetChanged();
-                tvSettingTitle.setText(getResources().getString(R.string.settings_title_scan_folder));
+                tvSettingTitle.setText(rlScanFolder.getVisibility() == View.VISIBLE
+                        ? R.string.settings_title_scan_folder : R.string.settings_title_clean_data);
                 break;
             case "update_device_no_connect":
                 finish();
