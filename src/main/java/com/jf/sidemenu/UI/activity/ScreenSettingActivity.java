@@ -109,10 +109,15 @@ public class ScreenSettingActivity extends BaseActivity implements View.OnClickL
         if (mThread == null) {
             mThread = new Thread(() -> {
                 Log.i(TAG,"initData()");
-                // Runs off the main thread. cmd is written here and read in handleMessage once the
-                // message arrives.
-                cmd = application.mToolsUtil.getAllSettingState(ScreenSettingActivity.this );
-                handler.sendEmptyMessage(INIT_RESOURCE);
+                // Runs off the main thread. cmd is written on the main thread, only while this
+                // worker is still the latest, and read in handleMessage once the message arrives.
+                final CmdParam result = application.mToolsUtil.getAllSettingState(ScreenSettingActivity.this );
+                final Thread self = Thread.currentThread();
+                handler.post(() -> {
+                    if (mThread != self) return;
+                    cmd = result;
+                    handler.sendEmptyMessage(INIT_RESOURCE);
+                });
             });
             mThread.start();
         }
@@ -209,6 +214,7 @@ public class ScreenSettingActivity extends BaseActivity implements View.OnClickL
         if (TextUtils.isEmpty(message)) return;
         if (message.equals("msg_update_play_setting")) {
             // The event's parameters replace cmd, and the marks are redrawn on the handler.
+            stopThread();
             cmd=messageToAll.getCmdParam();
             handler.sendEmptyMessage(INIT_RESOURCE);
         }else if(message.equals("update_owner_languger")){
