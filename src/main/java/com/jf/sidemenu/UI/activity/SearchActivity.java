@@ -175,7 +175,7 @@ public class SearchActivity extends BaseActivity implements
             songDaoImpl.getAllSongAsync(page, new SongDao.FindSongResult() {
                 @Override
                 public void onSuccess(List<Song> songsResult) {
-                    Log.i(TAG, "onSuccess songsResult="+songsResult.size() );
+                    Log.i(TAG, "onSuccess songsResult="+(songsResult == null ? null : songsResult.size()) );
                     if (songsResult != null && songsResult.size() > 0){
 
                         application.allSongs.addAll(songsResult);
@@ -200,12 +200,13 @@ public class SearchActivity extends BaseActivity implements
 
                 @Override
                 public void onFailed() {
-
+                    setRefreshVisible(true, 3);
                 }
             });
 
         }catch (Exception e){
             Log.i(TAG,"loadDbSongs e:" + e);
+            setRefreshVisible(true, 3);
         }
     }
 
