@@ -68,8 +68,8 @@ public class SettingsActivity extends BaseActivity implements View.OnClickListen
      */
     private static final int INIT_RESOURCE = 0;
     /**
-     * Last known setting state. The loader thread and the event callback write it; the handler
-     * reads it on the main thread.
+     * Last known setting state. The loader result and the event callback write it on the main
+     * thread; the handler reads it there too.
      */
     private CmdParam cmd;
 
@@ -98,8 +98,14 @@ public class SettingsActivity extends BaseActivity implements View.OnClickListen
             mThread = new Thread(() -> {
                 // This call may block, which is why it runs here. A null result leaves the
                 // switches unchanged.
-                cmd = application.mToolsUtil.getAllSettingState(this);
-                handler.sendEmptyMessage(INIT_RESOURCE);
+                final Thread self = Thread.currentThread();
+                final CmdParam result = application.mToolsUtil.getAllSettingState(this);
+                handler.post(() -> {
+                    if (mThread == self) {
+                        cmd = result;
+                        handler.sendEmptyMessage(INIT_RESOURCE);
+                    }
+                });
             });
             mThread.start();
         }
@@ -295,6 +301,9 @@ public class SettingsActivity extends BaseActivity implements View.OnClickListen
             return false;
         }
         File[] files = dirFile.listFiles();
+        if (files == null) {
+            return false;
+        }
         for (int i = 0; i < files.length; i++) {
             // 删除子文件
             if (files[i].isFile()) {
@@ -348,6 +357,7 @@ public class SettingsActivity extends BaseActivity implements View.OnClickListen
             case "msg_update_play_setting":
                 // A pushed cmd replaces the loaded one and goes through the same handler path. A
                 // null cmd is ignored there.
+                stopThread();
                 cmd = event.getCmdParam();
                 handler.sendEmptyMessage(INIT_RESOURCE);
                 break;
