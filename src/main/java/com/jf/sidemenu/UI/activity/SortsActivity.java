@@ -862,7 +862,7 @@ public class SortsActivity extends BaseActivity implements View.OnClickListener,
                 // IllegalStateException, so the shared fragment is removed first when another
                 // screen left it attached.
                 if (application.mPlayListBottomDialogFragment.isAdded()) {
-                    getSupportFragmentManager().beginTransaction().remove(application.mPlayListBottomDialogFragment).commit();
+                    application.mPlayListBottomDialogFragment.getFragmentManager().beginTransaction().remove(application.mPlayListBottomDialogFragment).commitNowAllowingStateLoss();
                 }
                 application.mPlayListBottomDialogFragment.show(getSupportFragmentManager(), "PlayListBottomDialogFragment");
                 break;
