@@ -217,6 +217,7 @@ public class SplashActivity extends AppCompatActivity {
             re.getDrawingCache().recycle();
         }
         re.setBackgroundColor(getResources().getColor(R.color.activity_bg));
+        handler.removeCallbacksAndMessages(null);
         super.onDestroy();
     }
 }
