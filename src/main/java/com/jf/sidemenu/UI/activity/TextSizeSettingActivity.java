@@ -85,12 +85,12 @@ public class TextSizeSettingActivity extends BaseActivity {
                 refresh();
             }
         });
-        // Default index is 1. The stored index scales text by 1 + 0.06 × index, e.g. index 3 gives
-        // 1.18.
+        // Default index is 1. The stored index scales text by 1 + 0.04 × index, as the app's font
+        // scale does, e.g. index 3 gives 1.12.
         currentIndex = application.getPreferencesHelper().getValueInt("currentIndex", 1);
-        textSizef = currentIndex * 0.06f + 1.0f;
-        // Divides out the stored factor so previews scale from the base size, e.g. 23.6 px at
-        // factor 1.18 gives 20 px.
+        textSizef = currentIndex * 0.04f + 1.0f;
+        // Divides out the stored factor so previews scale from the base size, e.g. 22.4 px at
+        // factor 1.12 gives 20 px.
         textsize1 = tvContent1.getTextSize() / textSizef;
         textsize2 = tvContent2.getTextSize() / textSizef;
         textsize3 = tvContent3.getTextSize() / textSizef;
@@ -111,9 +111,9 @@ public class TextSizeSettingActivity extends BaseActivity {
                         if (index > 5) {
                             return;
                         } else {
-                            // Preview factor is 1 + (index − 1) × 0.1: index 0 gives 0.9, index 1
-                            // gives 1.0, index 5 gives 1.4.
-                            setTextSize(1.0f + (index - 1) * 0.1f);
+                            // Preview factor is 1 + 0.04 × index: index 0 gives 1.0, index 1
+                            // gives 1.04, index 5 gives 1.2.
+                            setTextSize(index * 0.04f + 1.0f);
                         }
                     }
                 })
