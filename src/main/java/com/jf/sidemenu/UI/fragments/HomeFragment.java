@@ -100,7 +100,8 @@ public class HomeFragment extends Fragment implements TabHost.OnTabChangeListene
         initData();
         // Registered only after initView and initData, because the event handler touches tbMenu
         // and the tab fragments directly.
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this))
+            EventBus.getDefault().register(this);
         return rootView;
     }
 
@@ -119,14 +120,14 @@ public class HomeFragment extends Fragment implements TabHost.OnTabChangeListene
                 if (application.mToolsUtil.getScanState(getActivity())) {
                     Log.i(TAG, "scan...");
                 } else {
-                    initDbData();
+                    mHandler.post(() -> initDbData());
                 }
             }
         }).start();
     }
 
     /**
-     * Can be called from the main thread or from the getScanStateInit worker. Clears edit
+     * Runs on the main thread; the getScanStateInit worker posts it there. Clears edit
      * selections, marks every tab stale, then starts a single device fetch.
      */
     public void initDbData() {
@@ -146,11 +147,11 @@ public class HomeFragment extends Fragment implements TabHost.OnTabChangeListene
                 if (application.mToolsUtil.getDeviceDbInfo(getActivity())) {
                     // mHandler is bound to the looper of the thread that created it, so the
                     // comparison in handleMessage runs there, not on this fetch thread.
-                    mHandler.sendEmptyMessage(UPDATE_DB_INFO);
+                    mHandler.obtainMessage(UPDATE_DB_INFO, Thread.currentThread()).sendToTarget();
                 } else {
                     // one retry if the first fetch fails
                     if (application.mToolsUtil.getDeviceDbInfo(getActivity())) {
-                        mHandler.sendEmptyMessage(UPDATE_DB_INFO);
+                        mHandler.obtainMessage(UPDATE_DB_INFO, Thread.currentThread()).sendToTarget();
                     }
                 }
             }
@@ -481,6 +482,8 @@ public class HomeFragment extends Fragment implements TabHost.OnTabChangeListene
             super.handleMessage(msg);
             switch (msg.what) {
                 case UPDATE_DB_INFO:
+                    if (msg.obj != mThread)
+                        break;
                     Log.i(TAG, "UPDATE_DB_INFO111");
 
                     isFirstScan = false;
@@ -575,6 +578,8 @@ public class HomeFragment extends Fragment implements TabHost.OnTabChangeListene
     public void onDestroyView() {
         super.onDestroyView();
         DialogThridUtils.closeDialog();
+        if (EventBus.getDefault().isRegistered(this))
+            EventBus.getDefault().unregister(this);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
