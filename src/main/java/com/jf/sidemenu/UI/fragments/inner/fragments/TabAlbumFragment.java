@@ -595,7 +595,7 @@ public class TabAlbumFragment extends BaseFragment  implements View.OnClickListe
         if (TextUtils.isEmpty(msgType)) return;
         if (msgType.equals("update_owner_languger")) {//update the given activity language
             setTextString();
-            ViewUtil.updateViewLanguage(view.findViewById(android.R.id.content));
+            ViewUtil.updateViewLanguage(view);
         } else if (msgType.equals("update_device_no_connect")) {
             refreshLayout.finishRefresh();
             setRefreshState(false);
