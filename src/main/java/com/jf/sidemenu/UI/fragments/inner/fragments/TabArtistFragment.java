@@ -177,6 +177,10 @@ public class TabArtistFragment extends BaseFragment implements View.OnClickListe
                     if (mThread != null) {
                         stopThread();
                     }
+                    if (msg.obj != null) {
+                        artistList.clear();
+                        artistList.addAll((ArrayList<ClassifyInfo>) msg.obj);
+                    }
                     // Refresh is finished before the empty check, so the pull-to-refresh header
                     // closes even when there are no artists.
                     refreshLayout.finishRefresh();
@@ -438,13 +442,12 @@ public class TabArtistFragment extends BaseFragment implements View.OnClickListe
                             getArtistListFromRoom.addAll(noSortList);
                             getArtistListFromRoom.addAll(needSortList);
 
-                            // artistList was cleared in initAllData before the query, so this
-                            // append makes it hold only this result.
-                            artistList.addAll(getArtistListFromRoom);
+                            // The result is handed to handleMessage, which replaces the contents
+                            // of artistList with it on the handler's looper.
 
                             // Views are only updated in handleMessage, on the looper that owns
                             // this handler, and not on this worker thread.
-                            handler.sendEmptyMessage(INIT_RESOURCE);
+                            handler.obtainMessage(INIT_RESOURCE, getArtistListFromRoom).sendToTarget();
                         }
                     });
                     subThread.start();
@@ -657,7 +660,7 @@ public class TabArtistFragment extends BaseFragment implements View.OnClickListe
         } else {
             tvChoiceAll.setText(R.string.cancel_choice);
         }
-        tvUnit.setText(R.string.unit_sheet);
+        tvUnit.setText(R.string.unit_single);
         tvQuickSongs.setText(R.string.artist);
     }
 
@@ -670,7 +673,7 @@ public class TabArtistFragment extends BaseFragment implements View.OnClickListe
         }
         if (eventMsg.equals("update_owner_languger")) {
             setTextString();
-            ViewUtil.updateViewLanguage(view.findViewById(android.R.id.content));
+            ViewUtil.updateViewLanguage(view);
         } else if (eventMsg.equals("update_device_no_connect")) {
             refreshLayout.finishRefresh();
             setRefreshState(false);
