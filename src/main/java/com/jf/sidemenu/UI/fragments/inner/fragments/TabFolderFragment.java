@@ -331,6 +331,11 @@ public class TabFolderFragment extends BaseFragment implements View.OnClickListe
                     info.setHost(re.getFriendName());
                     info.setLoginName(name);
                     info.setPassword(pwd);
+                    for (int i = infos.size() - 1; i >= 0; i--) {
+                        if (re.getFriendName().equals(infos.get(i).getHost())) {
+                            infos.remove(i);
+                        }
+                    }
                     infos.add(info);
                     setDataList(LOGIN_INFO,infos);
                     dialog.dismiss();
@@ -756,7 +761,7 @@ public class TabFolderFragment extends BaseFragment implements View.OnClickListe
 
         if(msg.equals("update_owner_languger")){
             setTextString();
-            ViewUtil.updateViewLanguage(view.findViewById(android.R.id.content));
+            ViewUtil.updateViewLanguage(view);
             mFolderSortAdapter.notifyDataSetChanged();
         }else
         if(msg.equals("update_device_no_connect")){
