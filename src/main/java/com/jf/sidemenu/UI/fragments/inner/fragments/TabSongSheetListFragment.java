@@ -68,8 +68,8 @@ public class TabSongSheetListFragment extends BaseFragment implements View.OnCli
     @BindView(R.id.rl_history_sheet)
     public RelativeLayout rlHistorySheet;
     /**
-     * Cleared at the start of each load, filled on the load thread, and handed to the adapter on
-     * the main thread when INIT_RESOURCE arrives.
+     * Cleared at the start of each load and replaced on the main thread, when INIT_RESOURCE
+     * arrives, by the list the load thread filled; that list is handed to the adapter.
      */
     private ArrayList<SheetInfo> songSheets = new ArrayList<SheetInfo>();
     private SongSheetAdapter songSheetAdapter;
@@ -80,6 +80,7 @@ public class TabSongSheetListFragment extends BaseFragment implements View.OnCli
      */
     private static final int INIT_RESOURCE = 0x01;
     private Thread mThread = null;
+    private ArrayList<SheetInfo> mLoadingSheets = null;
 
     @Override
     protected int setContentView() {
@@ -185,6 +186,8 @@ public class TabSongSheetListFragment extends BaseFragment implements View.OnCli
             stopThread();
         }
         if (mThread == null) {
+            final ArrayList<SheetInfo> loaded = new ArrayList<SheetInfo>();
+            mLoadingSheets = loaded;
             mThread = new Thread(() -> {
                 try {
                     // With no connection, no request is sent, but finally still posts
@@ -214,7 +217,7 @@ public class TabSongSheetListFragment extends BaseFragment implements View.OnCli
                                     if(i == 0 || i == 1)
                                         continue;
                                     Log.i(TAG, "sheetList.get(i).count = " + sheetList.get(i).count);
-                                    songSheets.add(sheetList.get(i));
+                                    loaded.add(sheetList.get(i));
                                 }
                             }
                         }
@@ -228,7 +231,7 @@ public class TabSongSheetListFragment extends BaseFragment implements View.OnCli
                 } finally {
                     // Always posted, so the adapter is refreshed even after an empty or failed
                     // load.
-                    handler.sendEmptyMessage(INIT_RESOURCE);
+                    handler.obtainMessage(INIT_RESOURCE, loaded).sendToTarget();
                 }
             });
             mThread.start();
@@ -240,6 +243,7 @@ public class TabSongSheetListFragment extends BaseFragment implements View.OnCli
             mThread.interrupt();
             mThread = null;
         }
+        mLoadingSheets = null;
     }
 
     /**
@@ -262,6 +266,9 @@ public class TabSongSheetListFragment extends BaseFragment implements View.OnCli
             super.handleMessage(msg);
             switch (msg.what) {
                 case INIT_RESOURCE:
+                    // Results from a load that was replaced or stopped are ignored.
+                    if (msg.obj == null || msg.obj != mLoadingSheets)
+                        break;
                     // Clears the finished thread's reference, so the next initAllData need not
                     // interrupt it.
                     if (mThread != null) {
@@ -272,6 +279,7 @@ public class TabSongSheetListFragment extends BaseFragment implements View.OnCli
                     if (!application.clientOpen)
                         return;
 
+                    songSheets = (ArrayList<SheetInfo>) msg.obj;
                     songSheetAdapter.setSheetData(songSheets);
 
 
@@ -471,6 +479,8 @@ public class TabSongSheetListFragment extends BaseFragment implements View.OnCli
     @Override
     public void onModifyClick(int position) {
         // position must be a valid index into songSheets.
+        if (position < 0 || position >= songSheets.size())
+            return;
         Log.i(TAG, "songSheets.get(songSheetPosition).name = " + songSheets.get(position).name);
         createSongSheet(getActivity().getResources().getString(R.string.modify_song_sheet_name), songSheets.get(position).name);
     }
@@ -485,7 +495,7 @@ public class TabSongSheetListFragment extends BaseFragment implements View.OnCli
     public void onDeleteClick(int position) {
         Log.d(TAG, "songSheetPosition =" + position + "   songSheets=" + songSheets.size());
 
-        if (position < 0) {
+        if (position < 0 || position >= songSheets.size()) {
             Log.i(TAG, "position <= 0 is error");
             return;
         }
@@ -555,7 +565,7 @@ public class TabSongSheetListFragment extends BaseFragment implements View.OnCli
             case 1:
                 songSheetAdapter.setSheetsName();
                 songSheetAdapter.notifyDataSetChanged();
-                ViewUtil.updateViewLanguage(view.findViewById(android.R.id.content));
+                ViewUtil.updateViewLanguage(view);
                 break;
             // Both device events only close the replace-sheet view; the list is not reloaded.
             case 2:
