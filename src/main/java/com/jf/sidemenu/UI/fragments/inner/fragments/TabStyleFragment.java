@@ -503,6 +503,9 @@ public class TabStyleFragment extends BaseFragment implements View.OnClickListen
         if (handler != null) {
             handler.removeCallbacksAndMessages(null);
         }
+        if (mHandler != null) {
+            mHandler.removeCallbacksAndMessages(null);
+        }
     }
 
     private void initSongsData(String genre) {
@@ -913,7 +916,7 @@ public class TabStyleFragment extends BaseFragment implements View.OnClickListen
         // ignored.
         if (str.equals("update_owner_languger")) {
             setTextString();
-            ViewUtil.updateViewLanguage(view.findViewById(android.R.id.content));
+            ViewUtil.updateViewLanguage(view);
         } else if (str.equals("update_device_no_connect")) {
             refreshLayout.finishRefresh();
             setRecyclerState(true);
