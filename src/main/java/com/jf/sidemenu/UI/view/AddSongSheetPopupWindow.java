@@ -49,6 +49,7 @@ public class AddSongSheetPopupWindow extends BasePopupWindow implements AdapterV
     private static final int INIT_RESOURCE = 0;
     private static final int INIT_REFRESH = 1;
     private Thread mThread = null;
+    private ArrayList<SheetInfo> loadingSheets;
     public boolean hasFavorite = true;
 
     /**
@@ -59,6 +60,9 @@ public class AddSongSheetPopupWindow extends BasePopupWindow implements AdapterV
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
+            if (msg.obj != loadingSheets) {
+                return;
+            }
             switch (msg.what) {
                 case INIT_RESOURCE:
                     // By the time this arrives the worker has done its work. Clearing mThread lets
@@ -67,6 +71,8 @@ public class AddSongSheetPopupWindow extends BasePopupWindow implements AdapterV
                         stopThread();
                     }
                     llRefreshing.setVisibility(View.GONE);
+                    songSheets.subList(1, songSheets.size()).clear();
+                    songSheets.addAll(loadingSheets);
                     // The adapter is attached only when loading ends, so the list stays empty
                     // while the loading row is shown.
                     lvSongSheet.setAdapter(addSongSheetAdapter);
@@ -127,11 +133,13 @@ public class AddSongSheetPopupWindow extends BasePopupWindow implements AdapterV
             stopThread();
         }
         if (mThread == null) {
+            final ArrayList<SheetInfo> loaded = new ArrayList<>();
+            loadingSheets = loaded;
             mThread = new Thread(() -> {
                 // When the client is not open no request is made, but INIT_RESOURCE still fires,
                 // leaving only the built-in row.
                 if (application.clientOpen) {
-                    handler.sendEmptyMessage(INIT_REFRESH);
+                    handler.obtainMessage(INIT_REFRESH, loaded).sendToTarget();
                     String cmd = (String) application.msgProtocol.getSheetList();
                     if (TextUtils.isEmpty(cmd) ==false) {
                         cmd = cmd.trim();
@@ -150,7 +158,7 @@ public class AddSongSheetPopupWindow extends BasePopupWindow implements AdapterV
                                 // 2, 3, 4 with hasFavorite, and built-in, 2, 3, 4 without.
                                 if (hasFavorite) {
                                     if (i == 0) {
-                                        songSheets.add(new SheetInfo(mContext.getString(R.string.my_love),sheetList.get(i).count));
+                                        loaded.add(new SheetInfo(mContext.getString(R.string.my_love),sheetList.get(i).count));
                                         continue;
                                     } else if (i == 1) {
                                         continue;
@@ -160,7 +168,7 @@ public class AddSongSheetPopupWindow extends BasePopupWindow implements AdapterV
                                         continue;
                                     }
                                 }
-                                songSheets.add(sheetList.get(i));
+                                loaded.add(sheetList.get(i));
                             }
                         }
                     } else {
@@ -169,7 +177,7 @@ public class AddSongSheetPopupWindow extends BasePopupWindow implements AdapterV
                 }
                 // Sent on every path, including a closed client and an empty reply, so the loading
                 // row is always hidden once the worker ends.
-                handler.sendEmptyMessage(INIT_RESOURCE);
+                handler.obtainMessage(INIT_RESOURCE, loaded).sendToTarget();
             });
             mThread.start();
         }
@@ -199,7 +207,7 @@ public class AddSongSheetPopupWindow extends BasePopupWindow implements AdapterV
                 getSongSheet();
                 break;
             case "update_owner_languger":
-                ViewUtil.updateViewLanguage(mMenuView.findViewById(android.R.id.content));
+                ViewUtil.updateViewLanguage(mMenuView);
                 break;
             default:
                 break;
