@@ -126,9 +126,9 @@ public class PlayListBottomDialogFragment extends BaseBottomSheetDialogFragment 
                                 .findLastVisibleItemPositions(lastPositions);
                         lastVisibleItemPosition = findMax(lastPositions);
                     }
-                    // When scrolling stops on the last item, the next page is requested. page is
-                    // incremented even if getOnePageSongs then finds no more songs.
-                    if (lastVisibleItemPosition == recyclerView.getLayoutManager().getItemCount() - 1) {
+                    // When scrolling stops on the last item and no fetch is running, the next page is
+                    // requested. page is incremented even if getOnePageSongs then finds no more songs.
+                    if (mThread == null && lastVisibleItemPosition == recyclerView.getLayoutManager().getItemCount() - 1) {
                         page++;
                         getOnePageSongs(page);
                     }
@@ -178,6 +178,7 @@ public class PlayListBottomDialogFragment extends BaseBottomSheetDialogFragment 
                 if (!application.clientOpen) {
                     return;
                 }
+                Thread self = Thread.currentThread();
 
                 // The loading state is shown before the blocking request.
                 handler.sendEmptyMessage(INIT_REFRESH);
@@ -189,12 +190,12 @@ public class PlayListBottomDialogFragment extends BaseBottomSheetDialogFragment 
                     if (!StringUtil.validateJson(cmdStr)) {
                         // Invalid JSON posts INIT_RESOURCE without clearing, so the previous
                         // contents stay visible.
-                        handler.sendEmptyMessage(INIT_RESOURCE);
+                        handler.obtainMessage(INIT_RESOURCE, self).sendToTarget();
                         Log.i(TAG, "cmdStr is error ");
                         return;
                     }
                     Log.i(TAG, "recv CMD = " + cmdStr);
-                    list.clear();
+                    ArrayList<Song> loaded = new ArrayList<>();
                     CmdParam cmdParam = GsonUtil.GsonToBean(cmdStr, CmdParam.class);
                     // param_int1 here is the total count, not the count in this page.
                     listNum = cmdParam.param_int1;
@@ -203,13 +204,21 @@ public class PlayListBottomDialogFragment extends BaseBottomSheetDialogFragment 
                         if (!TextUtils.isEmpty(cmdParam.param_str)) {
                             List<Song> songList = GsonUtil.jsonToBeanList(cmdParam.param_str, Song.class);
                             Log.i(TAG, "songList size = " + songList.size());
-                            list.addAll(songList);
+                            loaded.addAll(songList);
                         }
                     } catch (Exception e) {
-                        list.clear();
+                        loaded.clear();
                     }
+                    // The list is replaced on the main thread, where the adapter reads it, unless a
+                    // newer fetch has started meanwhile.
+                    handler.post(() -> {
+                        if (mThread == self) {
+                            list.clear();
+                            list.addAll(loaded);
+                        }
+                    });
                 }
-                handler.sendEmptyMessage(INIT_RESOURCE);
+                handler.obtainMessage(INIT_RESOURCE, self).sendToTarget();
             });
             mThread.start();
         }
@@ -217,9 +226,9 @@ public class PlayListBottomDialogFragment extends BaseBottomSheetDialogFragment 
 
     private void getOnePageSongs(int page) {
         Log.i(TAG, "getOnePageSongs page=" + page);
-        // Paging stops once the page start passes the total. With listNum 250, pages 1 and 2
-        // (offsets 100 and 200) load, and page 3 (300 > 250) turns load-more off.
-        if (page * 100 > listNum) {
+        // Paging stops once the page start reaches the total. With listNum 250, pages 1 and 2
+        // (offsets 100 and 200) load, and page 3 (300 >= 250) turns load-more off.
+        if (page * 100 >= listNum) {
             adapter.setLoadMore(false);//关闭加载更多
             return;
         }
@@ -230,6 +239,7 @@ public class PlayListBottomDialogFragment extends BaseBottomSheetDialogFragment 
         if (mThread == null) {
             mThread = new Thread(() -> {
                 int pageIndex = page;
+                Thread self = Thread.currentThread();
                 // Offset is pageIndex * 100, e.g. page 2 asks for songs 200–299.
                 String cmdStr = (String) application.msgProtocol.getCurPlayList(pageIndex * 100, 100);
                 if (TextUtils.isEmpty(cmdStr)) {
@@ -243,10 +253,11 @@ public class PlayListBottomDialogFragment extends BaseBottomSheetDialogFragment 
                         // row for the same page gives up instead of recursing forever.
                         if (startFlag == pageIndex) {
                             Log.i(TAG, "do not ");
+                            handler.obtainMessage(INIT_RESOURCE, self).sendToTarget();
                             return;
                         }
                         startFlag = pageIndex;
-                        getOnePageSongs(pageIndex);
+                        handler.post(() -> getOnePageSongs(pageIndex));
                         return;
                     }
                     // A valid reply clears the retry marker, so a later failure can retry again.
@@ -261,11 +272,15 @@ public class PlayListBottomDialogFragment extends BaseBottomSheetDialogFragment 
                         if (!TextUtils.isEmpty(cmdParam.param_str)) {
                             List<Song> songList = GsonUtil.jsonToBeanList(cmdParam.param_str, Song.class);
                             Log.i(TAG, "songList size = " + songList.size());
-                            list.addAll(songList);
+                            handler.post(() -> {
+                                if (mThread == self) {
+                                    list.addAll(songList);
+                                }
+                            });
                         }
                     }
                 }
-                handler.sendEmptyMessage(INIT_RESOURCE);
+                handler.obtainMessage(INIT_RESOURCE, self).sendToTarget();
             });
             mThread.start();
         }
@@ -331,6 +346,10 @@ public class PlayListBottomDialogFragment extends BaseBottomSheetDialogFragment 
             super.handleMessage(msg);
             switch (msg.what) {
                 case INIT_RESOURCE:
+                    // The end of a fetch that was replaced or stopped is ignored.
+                    if (msg.obj != mThread) {
+                        break;
+                    }
                     if (mThread != null) {
                         stopThread();
                     }
@@ -401,6 +420,7 @@ public class PlayListBottomDialogFragment extends BaseBottomSheetDialogFragment 
         if (TextUtils.isEmpty(msg)) return;
         if (msg.equals("song_list_type_current")) {
             Log.i(TAG, "Constant.SONG_LIST_TYPE_CURRENT");
+            page = 0;
             initListData();
         } else if (msg.equals("msg_update_song_change")) {
             Log.i(TAG, "Constant.MSG_UPDATE_SONG_CHANGE");
