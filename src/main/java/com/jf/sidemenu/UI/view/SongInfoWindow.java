@@ -24,7 +24,7 @@ import com.sollenex.protocol.Song;
 
 /**
  * Popup that shows one song's details. Samba songs without loaded info are fetched by SmbInfoTask.
- * Other songs are fetched on a worker thread that posts INIT_RESOURCE back to the handler.
+ * Other songs are fetched on a worker thread that posts its result back to the handler.
  */
 public class SongInfoWindow extends BasePopupWindow {
     private static final String TAG = "SongInfoWindow";
@@ -131,14 +131,14 @@ public class SongInfoWindow extends BasePopupWindow {
         tvDetailFormat.setText(format);
         //format bitRate
         String temp = "";
-        // The unit is chosen by magnitude: above 1,000,000 it is Mbps, above 1000 it is Kbps. The
+        // The unit is chosen by magnitude: from 1,000,000 it is Mbps, above 1000 it is Kbps. The
         // raw value goes to formatRateOne.
-        if (currSong.getBitrate() > 1000000) {
+        if (currSong.getBitrate() >= 1000000) {
             temp = MusicUtil2.getSingleton(context).formatRateOne(currSong.getBitrate()) + "Mbps";
         } else if (currSong.getBitrate() > 1000 && currSong.getBitrate() < 1000000) {
             temp = MusicUtil2.getSingleton(context).formatRateOne(currSong.getBitrate()) + "Kbps";
         } else {
-            temp += "bps";
+            temp = currSong.getBitrate() + "bps";
         }
         tvDetailBit.setText(temp);
         //format bitDepth
@@ -151,12 +151,12 @@ public class SongInfoWindow extends BasePopupWindow {
             // For example, 352,800 × 8 = 2,822,400, which then takes the MHz branch.
             sampleRate = sampleRate * 8;
         }
-        if (sampleRate > 1000000) {
+        if (sampleRate >= 1000000) {
             temp = MusicUtil2.getSingleton(context).formatRateOne(sampleRate) + "MHz";
         } else if (sampleRate > 1000 && sampleRate < 1000000) {
             temp = MusicUtil2.getSingleton(context).formatRateOne(sampleRate) + "KHz";
         } else {
-            temp += "Hz";
+            temp = sampleRate + "Hz";
         }
         tvDetailSampling.setText(temp);
         //format channel
@@ -184,10 +184,15 @@ public class SongInfoWindow extends BasePopupWindow {
         }
         if (mThread == null) {
             mThread = new Thread(() -> {
-                    // This runs off the main thread. currSong is read on the main thread only
-                    // after the message is handled.
-                    SongInfoWindow.this.currSong = application.mToolsUtil.getSongInfo(song);
-                handler.sendEmptyMessage(INIT_RESOURCE);
+                    // This runs off the main thread. currSong is set and read on the main thread
+                    // only, and only while this thread is still the tracked one.
+                    Song info = application.mToolsUtil.getSongInfo(song);
+                Thread self = Thread.currentThread();
+                handler.post(() -> {
+                    if (mThread != self) return;
+                    SongInfoWindow.this.currSong = info;
+                    handler.sendEmptyMessage(INIT_RESOURCE);
+                });
             });
             mThread.start();
         }
@@ -246,7 +251,7 @@ public class SongInfoWindow extends BasePopupWindow {
                 dismiss();
                 break;
             case "update_owner_languger":
-                ViewUtil.updateViewLanguage(mMenuView.findViewById(android.R.id.content));
+                ViewUtil.updateViewLanguage(mMenuView);
                 break;
         }
     }
