@@ -115,7 +115,9 @@ public class AlbumAdapter extends BaseRecyclerAdapter<ClassifyInfo> {
         application.classifyNames.clear();
         for (Map.Entry<Integer, Boolean> entry : set) {
             entry.setValue(isSelect);
-            application.classifyNames.add(mData.get(entry.getKey()).getClssify_name());
+            if (isSelect) {
+                application.classifyNames.add(mData.get(entry.getKey()).getClssify_name());
+            }
         }
         notifyDataSetChanged();
     }
