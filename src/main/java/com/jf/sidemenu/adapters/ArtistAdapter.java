@@ -118,7 +118,9 @@ public class ArtistAdapter extends BaseRecyclerAdapter<ClassifyInfo> {
         application.classifyNames.clear();
         for (Map.Entry<Integer, Boolean> entry : entries) {
             entry.setValue(option);
-            application.classifyNames.add(mData.get(entry.getKey()).getClssify_name());
+            if (option) {
+                application.classifyNames.add(mData.get(entry.getKey()).getClssify_name());
+            }
         }
         this.notifyDataSetChanged();
     }
