@@ -28,14 +28,17 @@ public abstract class BaseFragmentPagerAdapter extends FragmentPagerAdapter {
         // This mirrors FragmentPagerAdapter's own tag format,
         // "android:switcher:<containerId>:<itemId>". findFragmentByTag matches only if the two
         // stay identical.
-        tagList.add(makeFragmentName(container.getId(), getItemId(position)));
+        while (tagList.size() <= position) {
+            tagList.add(null);
+        }
+        tagList.set(position, makeFragmentName(container.getId(), getItemId(position)));
         return super.instantiateItem(container, position);
     }
 
     @Override
     public void destroyItem(ViewGroup container, int position, Object object) {
         super.destroyItem(container, position, object);
-        tagList.remove(makeFragmentName(container.getId(), getItemId(position)));
+        tagList.set(position, null);
     }
 
     private static String makeFragmentName(int viewId, long id) {
@@ -43,9 +46,13 @@ public abstract class BaseFragmentPagerAdapter extends FragmentPagerAdapter {
     }
 
     public void update(int position) {
-        // position indexes tagList in the order tags were recorded. An index past the recorded
-        // tags throws IndexOutOfBoundsException.
-        Fragment fragment = mFragmentManager.findFragmentByTag(tagList.get(position));
+        // position indexes tagList by page position. A page never or no longer instantiated is
+        // skipped.
+        String tag = position < tagList.size() ? tagList.get(position) : null;
+        if (tag == null) {
+            return;
+        }
+        Fragment fragment = mFragmentManager.findFragmentByTag(tag);
         if (fragment == null) {
             return;
         }
