@@ -35,6 +35,7 @@ import com.jf.utile.StringUtil;
 import com.sollenex.protocol.Song;
 
 import java.io.BufferedInputStream;
+import java.io.IOException;
 import java.lang.ref.WeakReference;
 import java.net.MalformedURLException;
 import java.net.UnknownHostException;
@@ -118,7 +119,7 @@ public class FolderAdapter extends BaseRecyclerAdapter<Song> {
         application.editSongs.clear();
         for (Map.Entry<Integer, Boolean> entry : set) {
             entry.setValue(isCase);
-            if (mData.get(entry.getKey()).getMusicType() != -1
+            if (isCase && mData.get(entry.getKey()).getMusicType() != -1
                     && mData.get(entry.getKey()).getMusicType() != 3)
                 application.editSongs.add(mData.get(entry.getKey()));
         }
@@ -431,6 +432,7 @@ public class FolderAdapter extends BaseRecyclerAdapter<Song> {
         } else {
             // A local directory shows its own path in the artist line.
             if (song.getMusicType() == -1) {
+                artistTextView.setVisibility(View.VISIBLE);
                 artistTextView.setText(song.getPath());
                 formatTextView.setVisibility(View.GONE);
                 return;
@@ -632,19 +634,25 @@ public class FolderAdapter extends BaseRecyclerAdapter<Song> {
                     if (imgFile.isFile() && imgFile.exists()) {
                         SmbFileInputStream fis = new SmbFileInputStream(imgFile);
                         BufferedInputStream bis = new BufferedInputStream(fis);
-                        options = new BitmapFactory.Options();
-                        // inSampleSize 2 halves each dimension, so a 600x600 cover decodes to
-                        // 300x300 at a quarter of the memory.
-                        options.inSampleSize = 2;
-                        bitmap = BitmapFactory.decodeStream(bis, null, options);
-                        //将图路径和图片一起放入内存缓存
-                        addBitmapDrawableToMemoryCache(path, bitmap);
+                        try {
+                            options = new BitmapFactory.Options();
+                            // inSampleSize 2 halves each dimension, so a 600x600 cover decodes to
+                            // 300x300 at a quarter of the memory.
+                            options.inSampleSize = 2;
+                            bitmap = BitmapFactory.decodeStream(bis, null, options);
+                            //将图路径和图片一起放入内存缓存
+                            addBitmapDrawableToMemoryCache(path, bitmap);
+                        } finally {
+                            bis.close();
+                        }
                     }
                 } catch (MalformedURLException e) {
                     e.printStackTrace();
                 } catch (SmbException e) {
                     e.printStackTrace();
                 } catch (UnknownHostException e) {
+                    e.printStackTrace();
+                } catch (IOException e) {
                     e.printStackTrace();
                 }
             }
