@@ -29,13 +29,13 @@ public class HeaderViewRecyclerAdapter extends RecyclerView.Adapter {
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        // Only type -2 builds a footer holder. Every other type, including -1, is created by the
-        // wrapped adapter.
+        // Types -2 and below, one per footer, build a footer holder. Every other type, including
+        // -1, is created by the wrapped adapter.
         if (viewType == -1) {
             return mAdapter.onCreateViewHolder(parent, viewType);
-        } else if (viewType == -2) {
-            // Every footer position is built from the first footer view only.
-            return new HeaderViewHolder(mFooterViewInfos.get(0));
+        } else if (viewType <= -2 && -2 - viewType < mFooterViewInfos.size()) {
+            // Each footer position is built from its own footer view.
+            return new HeaderViewHolder(mFooterViewInfos.get(-2 - viewType));
         } else {
             return mAdapter.onCreateViewHolder(parent, viewType);
         }
@@ -91,13 +91,14 @@ public class HeaderViewRecyclerAdapter extends RecyclerView.Adapter {
         }
 
         final int adjPosition = position - numHeaders;
-        // Positions past the wrapped items are footers. The wrapped adapter must not use -2 as one
-        // of its own types, or its rows would be built as footers.
+        // Positions past the wrapped items are footers, typed -2, -3, ... in order. The wrapped
+        // adapter must not use these as its own types, or its rows would be built as footers.
         if (mAdapter != null && adjPosition < mAdapter.getItemCount()) {
             return mAdapter.getItemViewType(adjPosition);
         }
 
-        return -2; // TYPE_FOOTER
+        int itemCount = mAdapter != null ? mAdapter.getItemCount() : 0;
+        return -2 - (adjPosition - itemCount); // TYPE_FOOTER
     }
 
     /**
