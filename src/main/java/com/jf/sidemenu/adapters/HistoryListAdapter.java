@@ -23,12 +23,13 @@ public class HistoryListAdapter extends RecyclerView.Adapter<HistoryListAdapter.
     private List<Song> mList = new ArrayList<>();
 
     /**
-     * Entries are copied into the adapter's own list. A null list empties it, and only a non-null
-     * list calls notifyDataSetChanged.
+     * Entries are copied into the adapter's own list. A null list empties it, and both cases
+     * call notifyDataSetChanged.
      */
     public void setData(List<Song> mData) {
         if (mData == null) {
             mList.clear();
+            notifyDataSetChanged();
         } else {
             mList.clear();
             mList.addAll(mData);
