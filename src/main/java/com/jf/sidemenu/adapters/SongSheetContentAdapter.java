@@ -34,6 +34,7 @@ import com.jf.utile.StringUtil;
 import com.sollenex.protocol.Song;
 
 import java.io.BufferedInputStream;
+import java.io.IOException;
 import java.lang.ref.WeakReference;
 import java.net.MalformedURLException;
 import java.net.UnknownHostException;
@@ -149,9 +150,11 @@ public class SongSheetContentAdapter extends BaseRecyclerAdapter<Song> {
         for (Map.Entry<Integer, Boolean> entry : set) {
             entry.setValue(flag);
         }
-        // editSongs is rebuilt from the whole list whichever way the toggle went.
+        // editSongs holds the whole list when all are checked and is empty when all are unchecked.
         application.editSongs.clear();
-        application.editSongs.addAll(mData);
+        if (flag) {
+            application.editSongs.addAll(mData);
+        }
 
         notifyDataSetChanged();
     }
@@ -420,13 +423,21 @@ public class SongSheetContentAdapter extends BaseRecyclerAdapter<Song> {
                 if (file.isFile() && file.exists()) {
                     SmbFileInputStream smbFileInputStream = new SmbFileInputStream(file);
                     BufferedInputStream bufferedInputStream = new BufferedInputStream(smbFileInputStream);
-                    BitmapFactory.Options options = new BitmapFactory.Options();
-                    // Decodes at half width and height, a quarter of the pixels, e.g. 1000x1000
-                    // becomes 500x500.
-                    options.inSampleSize = 2;
-                    bitmap = BitmapFactory.decodeStream(bufferedInputStream, null, options);
-                    // A null decode is neither cached nor shown, so the placeholder stays.
-                    addBitmapDrawableToMemoryCache(path, bitmap);
+                    try {
+                        BitmapFactory.Options options = new BitmapFactory.Options();
+                        // Decodes at half width and height, a quarter of the pixels, e.g. 1000x1000
+                        // becomes 500x500.
+                        options.inSampleSize = 2;
+                        bitmap = BitmapFactory.decodeStream(bufferedInputStream, null, options);
+                        // A null decode is neither cached nor shown, so the placeholder stays.
+                        addBitmapDrawableToMemoryCache(path, bitmap);
+                    } finally {
+                        try {
+                            bufferedInputStream.close();
+                        } catch (IOException e) {
+                            e.printStackTrace();
+                        }
+                    }
                 }
             } catch (MalformedURLException e) {
                 e.printStackTrace();
