@@ -130,7 +130,9 @@ public class SongsAdapter extends BaseRecyclerAdapter<Song> {
             m.setValue(isAnyClick);
         }
         application.editSongs.clear();
-        application.editSongs.addAll(mData);
+        if (isAnyClick) {
+            application.editSongs.addAll(mData);
+        }
         notifyDataSetChanged();
     }
 
