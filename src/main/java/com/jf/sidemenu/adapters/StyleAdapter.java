@@ -122,7 +122,9 @@ public class StyleAdapter extends BaseRecyclerAdapter<ClassifyInfo> {
         application.classifyNames.clear();
         for (Map.Entry<Integer, Boolean> m : map.entrySet()) {
             m.setValue(isAnyClick);
-            application.classifyNames.add(mData.get(m.getKey()).getClssify_name());
+            if (isAnyClick) {
+                application.classifyNames.add(mData.get(m.getKey()).getClssify_name());
+            }
         }
         notifyDataSetChanged();
     }
