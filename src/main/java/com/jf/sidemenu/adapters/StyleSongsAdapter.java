@@ -125,7 +125,8 @@ public class StyleSongsAdapter extends BaseRecyclerAdapter<Song> {
             entry.setValue(flag);
         }
         application.editSongs.clear();
-        application.editSongs.addAll(mData);
+        if (flag)
+            application.editSongs.addAll(mData);
         notifyDataSetChanged();
     }
 
