@@ -133,7 +133,7 @@ public class TypeListAdapter extends BaseRecyclerAdapter<Song> {
 
     /**
      * Checks all rows if any is unchecked; otherwise unchecks all. editSongs is then refilled with
-     * the whole list.
+     * the whole list when rows were checked, and left empty when they were unchecked.
      */
     public void selectAll() {
         Set<Map.Entry<Integer, Boolean>> set = map.entrySet();
@@ -149,7 +149,9 @@ public class TypeListAdapter extends BaseRecyclerAdapter<Song> {
             entry.setValue(flag);
         }
         application.editSongs.clear();
-        application.editSongs.addAll(mData);
+        if (flag) {
+            application.editSongs.addAll(mData);
+        }
         notifyDataSetChanged();
     }
 
