@@ -24,6 +24,7 @@ import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 import java.io.BufferedInputStream;
+import java.io.IOException;
 import java.net.MalformedURLException;
 import java.net.UnknownHostException;
 
@@ -164,19 +165,25 @@ public class BaseActivity extends AppCompatActivity {
                 if (smbFile.isFile() && smbFile.exists()) { // 文件不存在时返回null，由onPostExecute显示默认图片
                     SmbFileInputStream inputStream = new SmbFileInputStream(smbFile);
                     BufferedInputStream in = new BufferedInputStream(inputStream);
-                    BitmapFactory.Options opts = new BitmapFactory.Options();
-                    // Sample size 2 halves both dimensions, so a 1000x1000 cover decodes to
-                    // 500x500, a quarter of the pixels.
-                    opts.inSampleSize = 2;
-                    bitmap = BitmapFactory.decodeStream(in, null, opts);
-                    // 获取的bitmap保存于application.mMemoryCache中
-                    addBitmapDrawableToMemoryCache(path, bitmap);
+                    try {
+                        BitmapFactory.Options opts = new BitmapFactory.Options();
+                        // Sample size 2 halves both dimensions, so a 1000x1000 cover decodes to
+                        // 500x500, a quarter of the pixels.
+                        opts.inSampleSize = 2;
+                        bitmap = BitmapFactory.decodeStream(in, null, opts);
+                        // 获取的bitmap保存于application.mMemoryCache中
+                        addBitmapDrawableToMemoryCache(path, bitmap);
+                    } finally {
+                        in.close();
+                    }
                 }
             } catch (MalformedURLException e) {
                 e.printStackTrace();
             } catch (SmbException e) {
                 e.printStackTrace();
             } catch (UnknownHostException e) {
+                e.printStackTrace();
+            } catch (IOException e) {
                 e.printStackTrace();
             }
             // On any of the caught exceptions this returns whatever the field holds, which is null
