@@ -117,8 +117,8 @@ public class AudioSettings {
     }
 
     public static int getScreenMode(Context mContext) {
-        dsdMode = SharePreferenceUtil.getPrefInt(mContext, SCREEN_MODE, 0);
-        return dsdMode;
+        screenMode = SharePreferenceUtil.getPrefInt(mContext, SCREEN_MODE, 0);
+        return screenMode;
     }
 
     public static void setSampleRate(Context mContext, int sampleRate) {
