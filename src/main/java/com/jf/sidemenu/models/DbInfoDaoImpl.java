@@ -77,7 +77,7 @@ public class DbInfoDaoImpl implements DbInfoDao {
                     if (dbInfoResults != null) {
                         contain.onSuccess(list);
                     }
-                    dbInfoResults.removeAllChangeListeners();
+                    dbInfoParams.removeAllChangeListeners();
                 }
             };
             dbInfoResults.addChangeListener(findAllHistoryCallBack);
