@@ -50,7 +50,7 @@ public class SearchHistoryDaoImpl implements SearchHistoryDao {
             }, new Realm.Transaction.OnError() {
                 @Override
                 public void onError(Throwable error) {
-
+                    Log.e(TAG,"addHistory  onError",error);
                 }
             });
         }
@@ -109,7 +109,8 @@ public class SearchHistoryDaoImpl implements SearchHistoryDao {
     public synchronized void findAllHistory(final FindHistoryResult findHistoryResult) {
         if (mRealm != null){
             // Newest first. The async query delivers its first result through the change listener.
-            findAllHistory = mRealm.where(SearchHistory.class).sort("createTime", Sort.DESCENDING).findAllAsync();
+            final RealmResults<SearchHistory> results = mRealm.where(SearchHistory.class).sort("createTime", Sort.DESCENDING).findAllAsync();
+            findAllHistory = results;
             findAllHistoryCallBack = new RealmChangeListener<RealmResults<SearchHistory>>() {
                 @Override
                 public void onChange(RealmResults<SearchHistory> searchHistories) {
@@ -125,7 +126,7 @@ public class SearchHistoryDaoImpl implements SearchHistoryDao {
                         findHistoryResult.onSuccess(list);
                     }
                     // Detaches after the first delivery so later writes do not call back again.
-                    findAllHistory.removeAllChangeListeners();
+                    results.removeChangeListener(this);
                 }
             };
 
@@ -137,7 +138,8 @@ public class SearchHistoryDaoImpl implements SearchHistoryDao {
     public synchronized void isContainSearchHistory(final String searchWords, final Contain contain) {
         if (mRealm != null){
             // Scans all rows for an exact, case-sensitive match, answers once, then detaches.
-            findAllHistory = mRealm.where(SearchHistory.class).sort("createTime", Sort.ASCENDING).findAllAsync();
+            final RealmResults<SearchHistory> results = mRealm.where(SearchHistory.class).sort("createTime", Sort.ASCENDING).findAllAsync();
+            findAllHistory = results;
             findAllHistoryCallBack = new RealmChangeListener<RealmResults<SearchHistory>>() {
                 @Override
                 public void onChange(RealmResults<SearchHistory> searchHistories) {
@@ -147,7 +149,7 @@ public class SearchHistoryDaoImpl implements SearchHistoryDao {
                         for (int i = 0;i < snapshot.size();i ++){
                             if (searchWords.equals(snapshot.get(i).getHistory())){
                                 contain.isContain(true);
-                                findAllHistory.removeAllChangeListeners();
+                                results.removeChangeListener(this);
                                 return;
                             }
                         }
@@ -155,7 +157,7 @@ public class SearchHistoryDaoImpl implements SearchHistoryDao {
                     }else{
                         contain.isContain(false);
                     }
-                    findAllHistory.removeAllChangeListeners();
+                    results.removeChangeListener(this);
                 }
             };
 
