@@ -97,6 +97,7 @@ public class SongDaoImpl implements SongDao {
             }, new Realm.Transaction.OnError() {
                 @Override
                 public void onError(Throwable error) {
+                    Log.e(TAG, "insertAsync error=" + error);
                 }
             });
         }
@@ -132,8 +133,10 @@ public class SongDaoImpl implements SongDao {
             });
         }catch(RealmException e){
             Log.e(TAG,"e:"+e);
+            throw e;
         }catch(Exception e){
             Log.e(TAG,"e:"+e);
+            throw e;
         }
     }
 
@@ -253,7 +256,7 @@ public class SongDaoImpl implements SongDao {
                         where.notEqualTo("devName", dbList.get(i).name);
                     }
                 }
-                result = where.findAll();
+                RealmResults<Song> result = where.findAll();
                 // onNum is called from the background transaction thread, before onSuccess, while
                 // onSuccess and onFailed arrive later on the thread that started the task.
                 findSongResult.onNum(result.size());
@@ -320,7 +323,7 @@ public class SongDaoImpl implements SongDao {
                 }
                 // Results are filtered by style, sorted by id descending, and exclude offline
                 // devices in the same way as the paged query.
-                result = where.equalTo("style", style).sort("id", Sort.DESCENDING).findAll();
+                RealmResults<Song> result = where.equalTo("style", style).sort("id", Sort.DESCENDING).findAll();
                 list.addAll(realm.copyFromRealm(result));
             }
         }, new Realm.Transaction.OnSuccess() {
@@ -447,7 +450,7 @@ public class SongDaoImpl implements SongDao {
                     }
                 }
                 // Filter by artist and sort by id descending, with offline devices excluded.
-                result = query.equalTo("artist", artist).sort("id", Sort.DESCENDING).findAll();
+                RealmResults<Song> result = query.equalTo("artist", artist).sort("id", Sort.DESCENDING).findAll();
 
                 list.addAll(realm.copyFromRealm(result));
             }
@@ -505,7 +508,7 @@ public class SongDaoImpl implements SongDao {
                     }
                 }
                 // Filter by album and sort by id descending, with offline devices excluded.
-                result = query.equalTo("album", album).sort("id", Sort.DESCENDING).findAll();
+                RealmResults<Song> result = query.equalTo("album", album).sort("id", Sort.DESCENDING).findAll();
 
                 list.addAll(realm.copyFromRealm(result));
             }
@@ -542,7 +545,9 @@ public class SongDaoImpl implements SongDao {
                     Song result = realm.where(Song.class)
                             .equalTo("path", path)
                             .findFirst();
-                    result.deleteFromRealm();
+                    if (result != null) {
+                        result.deleteFromRealm();
+                    }
                 }
             }, new Realm.Transaction.OnSuccess() {
                 @Override
@@ -666,7 +671,7 @@ public class SongDaoImpl implements SongDao {
                     if (albumResult != null) {
                         callback.findCompleted(songList);
                     }
-                    albumResult.removeChangeListener(findlbumCallBack);
+                    songs.removeChangeListener(this);
                 }
             };
             // The results and the listener are held in fields so they stay reachable until the
@@ -699,7 +704,7 @@ public class SongDaoImpl implements SongDao {
                     if (artistResult != null) {
                         callback.findCompleted(songList);
                     }
-                    artistResult.removeChangeListener(findArtistCallBack);
+                    songs.removeChangeListener(this);
                 }
             };
             artistResult.addChangeListener(findArtistCallBack);
@@ -731,7 +736,7 @@ public class SongDaoImpl implements SongDao {
                     if (styleResult != null) {
                         callback.findCompleted(songList);
                     }
-                    styleResult.removeChangeListener(findStlyeCallBack);
+                    songs.removeChangeListener(this);
                 }
             };
             styleResult.addChangeListener(findStlyeCallBack);
@@ -746,7 +751,7 @@ public class SongDaoImpl implements SongDao {
         if(mRealm != null){
             // Runs synchronously despite the name, and the callback fires before this method
             // returns. Each entry is one song per distinct parentPath.
-            styleResult = mRealm.where(Song.class).distinct("parentPath").findAll();
+            RealmResults<Song> styleResult = mRealm.where(Song.class).distinct("parentPath").findAll();
             LinkedList<Song> songLisy = new LinkedList<Song>();
             songLisy.addAll(mRealm.copyFromRealm(styleResult));
             if(styleResult != null){
@@ -793,8 +798,7 @@ public class SongDaoImpl implements SongDao {
                     if(songLikeNameResult != null){
                         findSongResult.onSuccess(songList);
                     }
-                    // This removes every listener on these results, not only the one added here.
-                    songLikeNameResult.removeAllChangeListeners();
+                    songs.removeChangeListener(this);
                 }
             };
             songLikeNameResult.addChangeListener(findAllSongLikeNameCallBack);
