@@ -86,17 +86,24 @@ public class DlnaTools {
 
 		// The extension is the text after the last dot, lowercased: "Clip.MP4" gives 1, and
 		// "readme" with no dot gives -1.
-		if(photo.contains(filename.substring(index+1).toLowerCase()))
+		if(inList(photo, filename.substring(index+1).toLowerCase()))
 			ret = 2;
-		else if(audio.contains(filename.substring(index+1).toLowerCase()))
+		else if(inList(audio, filename.substring(index+1).toLowerCase()))
 			ret = 1;
-		else if(video.contains(filename.substring(index+1).toLowerCase()))
+		else if(inList(video, filename.substring(index+1).toLowerCase()))
 			ret = 0;
 		else
 			ret = -1;
 
 		return ret;
 
+	}
+
+	private static boolean inList(String list, String ext) {
+		for(String item : list.split(","))
+			if(item.trim().equals(ext))
+				return true;
+		return false;
 	}
 
 	/**
@@ -432,11 +439,16 @@ public class DlnaTools {
 		File file = context.getFileStreamPath(outStr);
 		byte[] buffer = new byte[2 * 1024];
 		int len = -1;
-		while((len = inputStream.read(buffer)) != -1)
-			outputStream.write(buffer, 0, len);
-
-		inputStream.close();
-		outputStream.close();
+		try {
+			try {
+				while((len = inputStream.read(buffer)) != -1)
+					outputStream.write(buffer, 0, len);
+			} finally {
+				inputStream.close();
+			}
+		} finally {
+			outputStream.close();
+		}
 
 		return file;
 	}
@@ -472,10 +484,11 @@ public class DlnaTools {
 
 				imageFile = readStream(context,conn.getInputStream());
 
-				conn.disconnect();
 			} catch (Exception e) {
 				e.printStackTrace();
 				return ;
+			} finally {
+				conn.disconnect();
 			}
 		}
 
