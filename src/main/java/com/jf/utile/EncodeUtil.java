@@ -25,7 +25,12 @@ public class EncodeUtil {
         // This is the big-endian value of the first two bytes: EF BB gives UTF-8, FF FE gives
         // "Unicode", and FE FF gives UTF-16BE. Anything else gives GBK, including an empty file,
         // where two -1 reads make -257.
-        int p = (bin.read() << 8) + bin.read();
+        int p;
+        try {
+            p = (bin.read() << 8) + bin.read();
+        } finally {
+            bin.close();
+        }
 
         String code = null;
 
@@ -185,8 +190,9 @@ public class EncodeUtil {
         File LyricFile = new File(file);
 
         java.nio.charset.Charset charset = null;
+        InputStream is = null;
         try {
-            InputStream is = new BufferedInputStream(new FileInputStream(file));
+            is = new BufferedInputStream(new FileInputStream(file));
             // Only the first 8 bytes are examined. Errors, such as a missing file, are rethrown
             // after logging.
             charset = detector.detectCodepage(is, 8);
@@ -194,6 +200,13 @@ public class EncodeUtil {
         } catch (Exception ex) {
             ex.printStackTrace();
             throw ex;
+        } finally {
+            if (is != null) {
+                try {
+                    is.close();
+                } catch (IOException e) {
+                }
+            }
         }
         if (charset != null) {
             // US-ASCII maps to "ISO_8859_1" and UTF-* names pass through. Every other result, or
