@@ -219,6 +219,7 @@ public class FactorySmbView implements FolderAdapter.Callback, MorePopupWindow.C
             } catch (UnknownHostException e) {
                 e.printStackTrace();
             } catch (Throwable e) {
+                e.printStackTrace();
             }
             return inputStream;
         }
@@ -691,6 +692,10 @@ public class FactorySmbView implements FolderAdapter.Callback, MorePopupWindow.C
                     loginInfo.setHost(currentPath);
                     loginInfo.setLoginName(name);
                     loginInfo.setPassword(pwd);
+                    for (int i = infos.size() - 1; i >= 0; i--) {
+                        if (currentPath.equals(infos.get(i).getHost()))
+                            infos.remove(i);
+                    }
                     infos.add(loginInfo);
                     setDataList(LOGIN_INFO, infos);
                     filePath = "smb://" + name + ":" + pwd + "@" + currentPath + "/" + song.getName();
@@ -895,6 +900,8 @@ public class FactorySmbView implements FolderAdapter.Callback, MorePopupWindow.C
     public void onEventMainThread(MessageToAll msg) {
         String msgType = msg.getMessage();
         if (TextUtils.isEmpty(msgType))
+            return;
+        if (fileSongs == null || folderAdapter == null)
             return;
         switch (msgType) {
             case "msg_update_song_change"://当前播放的歌曲变化了
