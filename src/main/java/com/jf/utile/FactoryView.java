@@ -286,7 +286,7 @@ public class FactoryView implements FolderAdapter.Callback, MorePopupWindow.Call
             if (mResThread == null) {
                 mResThread = new Thread(()->{
                     // The directory request runs on the worker thread, off the main thread. Rows
-                    // are appended to fileSongs from here.
+                    // are appended to fileSongs on the main thread.
                     String cmdStr = (String)application.msgProtocol.openDir(mPath);
                     if (TextUtils.isEmpty(cmdStr)) {
                         Log.i(TAG, "cmdStr CMD IS NULL");
@@ -301,7 +301,7 @@ public class FactoryView implements FolderAdapter.Callback, MorePopupWindow.Call
                                 List<Song> filelist = GsonUtil.jsonToBeanList(
                                         cmdParam.param_str,Song.class);
                                 Log.i(TAG, "filelist size = " + filelist.size());
-                                fileSongs.addAll(filelist);
+                                handler.post(() -> fileSongs.addAll(filelist));
                             }
                         }
                     }
@@ -466,14 +466,16 @@ public class FactoryView implements FolderAdapter.Callback, MorePopupWindow.Call
             StringBuffer sb = new StringBuffer();
             try {
                 URL url = null;
+                HttpURLConnection connection = null;
+                InputStream urlStream = null;
                 try {
                     url = new URL(path);
                     Log.i(TAG, "url=" + url);
-                    HttpURLConnection connection = (HttpURLConnection) url.openConnection();
+                    connection = (HttpURLConnection) url.openConnection();
                     connection.setConnectTimeout(5000);
                     connection.setRequestMethod("GET");
 
-                    InputStream urlStream = connection.getInputStream();
+                    urlStream = connection.getInputStream();
 
                     if (urlStream != null) {
                         BufferedInputStream bufferedInputStream = new BufferedInputStream(urlStream);
@@ -500,6 +502,16 @@ public class FactoryView implements FolderAdapter.Callback, MorePopupWindow.Call
                     e.printStackTrace();
                 } catch (IOException e) {
                     e.printStackTrace();
+                } finally {
+                    if (urlStream != null) {
+                        try {
+                            urlStream.close();
+                        } catch (IOException e) {
+                        }
+                    }
+                    if (connection != null) {
+                        connection.disconnect();
+                    }
                 }
             } finally {
                 return sb.toString();
@@ -650,6 +662,7 @@ public class FactoryView implements FolderAdapter.Callback, MorePopupWindow.Call
     public void onEventMainThread(MessageToAll msg) {
         String message = msg.getMessage();
         if (TextUtils.isEmpty(message)) return;
+        if (folderAdapter == null) return;
 
         switch (message) {
             case "msg_update_song_change":
