@@ -711,9 +711,9 @@ public class MusicUtil2 {
 				minute = seconds / 60;
 				seconds = seconds % 60;
 			}
-			// Hours split off only above 60 minutes: 3600000 ms gives "60:00", while 3661000 gives
+			// Hours split off from 60 minutes: 3600000 ms gives "01:00:00", while 3661000 gives
 			// "01:01:01".
-			if (minute > 60) {
+			if (minute >= 60) {
 				hour = minute / 60;
 				minute = minute % 60;
 			}
@@ -926,8 +926,12 @@ public class MusicUtil2 {
 				try {
 					Uri uri = Uri.parse(musicpath);
 					MediaMetadataRetriever retriever = new MediaMetadataRetriever();
-					retriever.setDataSource(context, uri);
-					embedPic = retriever.getEmbeddedPicture();
+					try {
+						retriever.setDataSource(context, uri);
+						embedPic = retriever.getEmbeddedPicture();
+					} finally {
+						retriever.release();
+					}
 				} catch (Exception e) {
 					bitmap = getPicInDirectory(f);
 					if (bitmap != null) {
@@ -1101,8 +1105,12 @@ public class MusicUtil2 {
 			try {
 				Uri uri = Uri.parse(musicpath);
 				MediaMetadataRetriever retriever = new MediaMetadataRetriever();
-				retriever.setDataSource(context, uri);
-				embedPic = retriever.getEmbeddedPicture();
+				try {
+					retriever.setDataSource(context, uri);
+					embedPic = retriever.getEmbeddedPicture();
+				} finally {
+					retriever.release();
+				}
 			} catch (Exception e) {
 				Bitmap bitmap = getPicInDirectory(f);
 				if (bitmap != null) {
@@ -1175,12 +1183,15 @@ public class MusicUtil2 {
 				}
 				Log.i(TAG, "================>after encoding:" + strEncoding);
 				InputStreamReader read = new InputStreamReader(new FileInputStream(f), strEncoding);
-				BufferedReader reader = new BufferedReader(read);
-				String line;
-				while ((line = reader.readLine()) != null) {
-					sb.append(line + "\n");
+				try {
+					BufferedReader reader = new BufferedReader(read);
+					String line;
+					while ((line = reader.readLine()) != null) {
+						sb.append(line + "\n");
+					}
+				} finally {
+					read.close();
 				}
-				read.close();
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -1215,6 +1226,7 @@ public class MusicUtil2 {
 				// skip ahead while the bytes look like ASCII or two-byte UTF-8 sequences
 				int current;
 
+				bis.mark(Integer.MAX_VALUE);
 				while ((current = bis.read()) != -1) {
 					if (current >= 0xf0 || (0x80 <= current && current <= 0xbf)) {
 						break;
@@ -1234,6 +1246,7 @@ public class MusicUtil2 {
 						break;
 					}
 				}
+				bis.reset();
 			}
 			// A byte order mark, when found, decides the charset; EncodeUtil is asked only when
 			// none was found.
@@ -1258,7 +1271,7 @@ public class MusicUtil2 {
 	/**
 	 * The read runs on a new cached-pool thread, but get() blocks, so the caller still waits for
 	 * the whole file. The text is staged in the static smbsb, which each call replaces. GBK and
-	 * GB18030 are read as GB2312 here, unlike the local reader. Errors end the read silently with
+	 * GB18030 are read as GB18030 here, as in the local reader. Errors end the read silently with
 	 * whatever was read so far.
 	 */
 	public String getSambaFileString(final String smbPath) {
@@ -1278,9 +1291,9 @@ public class MusicUtil2 {
 						String strEncoding = "GB18030";
 						if (str != null) {
 							if (str.equals("GBK")) {
-								strEncoding = "GB2312";
+								strEncoding = "GB18030";
 							} else if (str.equals("GB18030")) {
-								strEncoding = "GB2312";
+								strEncoding = "GB18030";
 							} else if (str.equals("EUC-KR")) {
 								strEncoding = "GB18030";
 							} else if (str.equals("UTF-8")) {
@@ -1289,14 +1302,17 @@ public class MusicUtil2 {
 						}
 						Log.i("encode", "================>after encoding:" + strEncoding);
 						InputStreamReader read = new InputStreamReader(new SmbFileInputStream(f), strEncoding);
-						Log.i(TAG, "FIND SAMBE FILE2");
-						BufferedReader reader = new BufferedReader(read);
-						Log.i(TAG, "FIND SAMBE FILE3");
-						String line;
-						while ((line = reader.readLine()) != null) {
-							smbsb.append(line + "\n");
+						try {
+							Log.i(TAG, "FIND SAMBE FILE2");
+							BufferedReader reader = new BufferedReader(read);
+							Log.i(TAG, "FIND SAMBE FILE3");
+							String line;
+							while ((line = reader.readLine()) != null) {
+								smbsb.append(line + "\n");
+							}
+						} finally {
+							read.close();
 						}
-						read.close();
 						Log.i(TAG, "read samba cue file complete!");
 					}
 
@@ -1351,9 +1367,11 @@ public class MusicUtil2 {
 			for (int index = 0; index < isosongs.size(); index++) {
 				String trackstr = isosongs.get(index).getPath();
 				if (trackstr.contains("sacd://")) {
-					// If isoToSong returns null, setPath throws, and the catch ends the loop,
-					// returning only the tracks already added.
+					// If isoToSong returns null, that track is skipped.
 					Song song = isoToSong(trackstr.replace("sacd://", "SACDINFO://"));
+					if (song == null) {
+						continue;
+					}
 					song.setPath(trackstr.replaceFirst("sacd://smb://", "smb://"));
 					song.setLoadInfo(true);
 					song.setSamba(true);
@@ -1393,7 +1411,7 @@ public class MusicUtil2 {
 			boolean inTrack = false;
 			try {
 				cueFileReader = new LineNumberReader(
-						new InputStreamReader(new ByteArrayInputStream(cueString.getBytes()), "gb2312"));
+						new InputStreamReader(new ByteArrayInputStream(cueString.getBytes("UTF-8")), "UTF-8"));
 				while (true) {
 					String s = new String();
 					s = cueFileReader.readLine();
@@ -1951,21 +1969,25 @@ public class MusicUtil2 {
 						Song cueSong = null;
 						if (cueFile.exists()) {
 							cueSong = file2Song(cueFile);
-							song.setBitrate(cueSong.getBitrate());
-							song.setSampleRate(cueSong.getSampleRate());
-							song.setBitDepth(cueSong.getBitDepth());
-							song.setSoundTrack(cueSong.getSoundTrack());
-							song.setYear(cueSong.getYear());
 							song.setSize(cueFile.length());
-							if (!TextUtils.isEmpty(cueSong.getStyle())) {
-								song.setStyle(cueSong.getStyle());
+							if (cueSong != null) {
+								song.setBitrate(cueSong.getBitrate());
+								song.setSampleRate(cueSong.getSampleRate());
+								song.setBitDepth(cueSong.getBitDepth());
+								song.setSoundTrack(cueSong.getSoundTrack());
+								song.setYear(cueSong.getYear());
+								if (!TextUtils.isEmpty(cueSong.getStyle())) {
+									song.setStyle(cueSong.getStyle());
+								}
 							}
 						}
 					} else {
 						Song cueSong = sambafile2Song(uri);
-						song.setBitrate(cueSong.getBitrate());
-						song.setSampleRate(cueSong.getSampleRate());
-						song.setBitDepth(cueSong.getBitDepth());
+						if (cueSong != null) {
+							song.setBitrate(cueSong.getBitrate());
+							song.setSampleRate(cueSong.getSampleRate());
+							song.setBitDepth(cueSong.getBitDepth());
+						}
 					}
 
 					song.setTracknum(list.get(i).getTrackNum());
