@@ -21,6 +21,7 @@ import com.youth.banner.Banner;
 import com.youth.banner.loader.ImageLoader;
 
 import java.io.BufferedInputStream;
+import java.io.IOException;
 import java.net.MalformedURLException;
 import java.net.UnknownHostException;
 import java.util.ArrayList;
@@ -124,16 +125,17 @@ public class ReplaceBannerHelper {
                         // currSelected is read when the runnable runs, not when it is posted, so
                         // it holds the latest selection.
                         Log.i(TAG, "currSelected="+currSelected);
+                        final int selected = currSelected;
                         // setChangePic runs off the main thread. setCurrAlbumImage is then called
                         // on this worker thread, so implementations must post to the UI thread
                         // before touching views.
                         new Thread(new Runnable() {
                             @Override
                             public void run() {
-                                boolean boo = application.mToolsUtil.setChangePic(currSelected, songPath, albumName);
+                                boolean boo = application.mToolsUtil.setChangePic(selected, songPath, albumName);
                                 Log.i(TAG, "boo="+boo);
                                 if (boo){
-                                    callback.setCurrAlbumImage(currSelected, songPath, albumName);
+                                    callback.setCurrAlbumImage(selected, songPath, albumName);
                                 }
 
                             }
@@ -277,7 +279,11 @@ public class ReplaceBannerHelper {
                 // A 1000×1000 cover decodes to 500×500, a quarter of the pixels.
                 opt.inSampleSize = 2;
                 // decodeStream returns null for undecodable data, and null is never cached.
-                bitmap = BitmapFactory.decodeStream(bi, null, opt);
+                try {
+                    bitmap = BitmapFactory.decodeStream(bi, null, opt);
+                } finally {
+                    bi.close();
+                }
 
                 addBitmapDrawableToMemoryCache(path,bitmap);
             }catch (MalformedURLException e) {
@@ -285,6 +291,8 @@ public class ReplaceBannerHelper {
             } catch (SmbException e) {
                 e.printStackTrace();
             } catch (UnknownHostException e) {
+                e.printStackTrace();
+            } catch (IOException e) {
                 e.printStackTrace();
             }
 
