@@ -79,10 +79,6 @@ public class ReplaceCDFileHelper implements View.OnClickListener {
         // The context must be a CDGraspActivity, or this cast throws ClassCastException.
         cdGraspActivity = (CDGraspActivity) context;
         application= SlidingApplication.getInstance();
-
-        // Registers on construction. From then on, MessageToAll events reach this instance on the
-        // main thread until it is unregistered.
-        EventBus.getDefault().register(this);
     }
 
     @Override
@@ -183,6 +179,9 @@ public class ReplaceCDFileHelper implements View.OnClickListener {
         mReplaceView = replaceView;
         mReplaceView.setLayoutParams(mTargetView.getLayoutParams());
         parent.addView(mReplaceView, index);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
 
         //判断父布局是否是相对布局类 实现不同功能
         if(parent instanceof RelativeLayout){
@@ -276,6 +275,9 @@ public class ReplaceCDFileHelper implements View.OnClickListener {
         if (handler != null){
             handler.removeCallbacksAndMessages(null);
         }
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
+        }
     }
 
     /**
@@ -302,9 +304,9 @@ public class ReplaceCDFileHelper implements View.OnClickListener {
 
     private void setViewText(CmdParam cmd) {
         Log.i(TAG,"cmd.param_int1 = "+cmd.param_int1+"  cmd.param_int2="+cmd.param_int2);
-        // Gives a whole percentage: 30 of 120 gives 30*100/120 = 25. param_int2 must be nonzero.
+        // Gives a whole percentage: 30 of 120 gives 30*100/120 = 25, and a zero param_int2 gives 0.
         // param_int1 above Integer.MAX_VALUE/100 overflows before the division.
-        progressBar.setProgress(cmd.param_int1*100/cmd.param_int2);
+        progressBar.setProgress(cmd.param_int2 == 0 ? 0 : cmd.param_int1*100/cmd.param_int2);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
