@@ -147,8 +147,6 @@ public class ReplaceSongSheetHelper implements SongSheetContentAdapter.Callback,
         this.rootView = rootView;
         this.callback = callback;
         application = SlidingApplication.getInstance();
-        // Needed for the MessageToAll subscriber below.
-        EventBus.getDefault().register(this);
     }
 
     @Override
@@ -571,6 +569,9 @@ public class ReplaceSongSheetHelper implements SongSheetContentAdapter.Callback,
         this.mReplaceView.setLayoutParams(this.mTargetView.getLayoutParams());
         //在相应位置设置mReplaceView
         group.addView(this.mReplaceView, i);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         //将mTargetView隐藏
         if (group instanceof RelativeLayout) {
             this.mTargetView.setVisibility(View.INVISIBLE);
@@ -596,10 +597,17 @@ public class ReplaceSongSheetHelper implements SongSheetContentAdapter.Callback,
         }
         if (mSongThread == null) {
             mSongThread = new Thread(() -> {
-                // Fills songList on the worker thread; the handler then publishes it on the main
-                // thread.
-                songList.addAll(application.mToolsUtil.getSongListInSheet(mContext, sheetName));
-                handler.sendEmptyMessage(INIT_SONG_SHEET);
+                // Loads the songs on the worker thread; songList is filled and published on the
+                // main thread, unless a newer load has started meanwhile.
+                ArrayList<Song> songs = new ArrayList<>(application.mToolsUtil.getSongListInSheet(mContext, sheetName));
+                final Thread self = Thread.currentThread();
+                handler.post(() -> {
+                    if (self != mSongThread) {
+                        return;
+                    }
+                    songList.addAll(songs);
+                    handler.sendEmptyMessage(INIT_SONG_SHEET);
+                });
             });
             mSongThread.start();
         }
@@ -655,8 +663,12 @@ public class ReplaceSongSheetHelper implements SongSheetContentAdapter.Callback,
      * 处理生命周期
      */
     public void onDestroy() {
+        stopSongThread();
         if (handler != null) {
             handler.removeCallbacksAndMessages(null);
+        }
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
         }
 
         GlideApp.with(mContext).clear(musicRecyclerView);
