@@ -34,9 +34,9 @@ public class SortBySDcardName implements Comparator<ResItem> {
 		String folderName1 = o1.getTitle();
 		String folderName2 = o2.getTitle();
 
-		// If either title is null, the pair compares equal.
+		// A null title sorts before any non-null title; two null titles compare equal.
 		if(folderName1==null || folderName2==null) {
-			return 0;
+			return folderName1==null ? (folderName2==null ? 0 : -1) : 1;
 		}
 
 		int len1 = folderName1.length();
