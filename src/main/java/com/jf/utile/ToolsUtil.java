@@ -42,7 +42,6 @@ public class ToolsUtil {
     private BaseEdittextDialog edittextDialog;
     private ArrayList<Song> addSongToSheeyList = new ArrayList<>();
     private ArrayList<Song> addOngSongList = new ArrayList<>();
-    private ArrayList<String> multis = new ArrayList<>();
     private BaseTextDialog deleteSongDialog;
 
     public List<DeviceInfo> deviceInfos = new ArrayList<>();
@@ -1006,8 +1005,7 @@ public class ToolsUtil {
                     return addSongs;
                 }
                 startFlag = startIndex;
-                getSongsInSheet(startIndex, songNum, name);
-                return addSongs;
+                return getSongsInSheet(startIndex, songNum, name);
             } else {
                 // A well-formed reply clears the retry marker, so a later page gets its own single
                 // retry.
@@ -1054,10 +1052,9 @@ public class ToolsUtil {
                                  final ArrayList<String> names, final int nameType,
                                  final String sheetName) {
 
-        // The names are copied into the shared multis field, which the worker thread reads when it
+        // The names are copied into a list of this call, which the worker thread reads when it
         // sends.
-        multis.clear();
-        multis.addAll(names);
+        final ArrayList<String> multis = new ArrayList<String>(names);
         if (multis.size() == 0) {
             return;
         }
@@ -1468,14 +1465,15 @@ public class ToolsUtil {
         return null;
     }
 
-    public void showToast(Context context, String mes) {
-        // Looper.prepare() throws if the calling thread already has a Looper, so this may only be
-        // called from a plain worker thread such as the ones started in this class. Looper.loop()
-        // then blocks that thread to run the toast's messages and does not return until the Looper
-        // is quit.
-        Looper.prepare();
-        Toast.makeText(context, mes, Toast.LENGTH_SHORT).show();
-        Looper.loop();
+    public void showToast(final Context context, final String mes) {
+        // The toast is posted to the main thread's Looper, so this may be called from any thread,
+        // such as the worker threads started in this class, and the calling thread is not blocked.
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                Toast.makeText(context, mes, Toast.LENGTH_SHORT).show();
+            }
+        });
     }
 
     /**
