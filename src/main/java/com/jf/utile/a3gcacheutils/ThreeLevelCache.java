@@ -15,7 +15,7 @@ import com.jf.sidemenu.R;
 public class ThreeLevelCache
 {
     private static String TAG = "ThreeLevelCache";
-    private static ThreeLevelCache mInstance;
+    private static volatile ThreeLevelCache mInstance;
     private MemoryCache mMemoryCache = new MemoryCache();   //运行内存
     private LocalCache mLocalCache;                         //SD卡缓存
     private NetworkCache mNetworkCatche;                    //网络缓存
