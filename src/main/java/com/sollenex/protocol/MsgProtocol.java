@@ -310,13 +310,13 @@ public class MsgProtocol {
             // what rules out a lost notify: the handler cannot enter its own synchronized block on
             // this object until this thread is already waiting.
             synchronized (msg.obj) {
-                // If closeClient cleared the handler after the caller's own null check, this
-                // returns without sending or waiting. The values then still hold whatever the
-                // caller put in.
-                if (msgProtocolHandler == null) {
+                // If closeClient cleared the handler after the caller's own null check, or its
+                // thread already quit and rejects the message, this returns without waiting. The
+                // values then still hold whatever the caller put in.
+                MsgProtocolHandler handler = msgProtocolHandler;
+                if (handler == null || !handler.sendMessage(msg)) {
                     return;
                 }
-                msgProtocolHandler.sendMessage(msg);
                 // After wait returns, the Looper may already have recycled msg and cleared its
                 // obj. Callers therefore read the result through their own reference to values,
                 // never through msg.
