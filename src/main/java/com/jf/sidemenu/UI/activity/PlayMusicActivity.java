@@ -295,21 +295,21 @@ public class PlayMusicActivity extends BaseActivity implements PopupWindow.OnDis
             if (bitDepth == 1) {
                 sampleRate = sampleRate * 8;
             }
-            // Rates above 1000000 show as MHz, and those strictly between 1000 and 1000000 as KHz.
-            // Any other value shows the unit alone, with no number. The bitrate below uses the
+            // Rates from 1000000 show as MHz, and those strictly between 1000 and 1000000 as KHz.
+            // Any other value shows as it is, with the unit. The bitrate below uses the
             // same bands with bps units, so 1411200 shows in Mbps.
             String ssampleRate = "";
-            if(sampleRate > 1000000){
+            if(sampleRate >= 1000000){
                 ssampleRate = MusicUtil2.getSingleton(this).formatRateOne(sampleRate) + "MHz";
             }else  if( sampleRate > 1000 && sampleRate < 1000000){
                 ssampleRate = MusicUtil2.getSingleton(this).formatRateOne(sampleRate) + "KHz";
-            }else{ ssampleRate += "Hz";}
+            }else{ ssampleRate = sampleRate + "Hz";}
             String sbitrate = "";
-            if(bitrate > 1000000){
+            if(bitrate >= 1000000){
                 sbitrate = MusicUtil2.getSingleton(this).formatRateOne(bitrate) + "Mbps";
             }else  if( bitrate > 1000 && bitrate < 1000000){
                 sbitrate = MusicUtil2.getSingleton(this).formatRateOne(bitrate) + "Kbps";
-            }else{ sbitrate += "bps";}
+            }else{ sbitrate = bitrate + "bps";}
             tvDetail.setText(type.toUpperCase() + " | " + sbitDepth + " | " + ssampleRate + " | " + sbitrate);
         } catch (Exception e) {
             Log.e(TAG, "setSongInfo e:" + e);
