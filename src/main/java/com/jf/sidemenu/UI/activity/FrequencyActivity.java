@@ -108,8 +108,14 @@ public class FrequencyActivity extends BaseActivity implements View.OnClickListe
             // The state is read off the main thread and handed to the handler. Any earlier loader
             // is interrupted first.
             mThread = new Thread(() -> {
-                cmd = application.mToolsUtil.getAllSettingState(FrequencyActivity.this);
-                handler.sendEmptyMessage(INIT_RESOURCE);
+                CmdParam state = application.mToolsUtil.getAllSettingState(FrequencyActivity.this);
+                Thread self = Thread.currentThread();
+                handler.post(() -> {
+                    if (self == mThread) {
+                        cmd = state;
+                        handler.sendEmptyMessage(INIT_RESOURCE);
+                    }
+                });
             });
             mThread.start();
         }
@@ -217,6 +223,7 @@ public class FrequencyActivity extends BaseActivity implements View.OnClickListe
         switch (message) {
             case "msg_update_play_setting"://播放设置
                 // A pushed play-setting update replaces cmd and reuses the INIT_RESOURCE path.
+                stopThread();
                 cmd = messageToAll.getCmdParam();
                 handler.sendEmptyMessage(INIT_RESOURCE);
                 break;
