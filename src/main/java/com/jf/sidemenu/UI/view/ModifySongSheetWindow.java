@@ -74,7 +74,7 @@ public class ModifySongSheetWindow extends BasePopupWindow implements View.OnCli
         if (TextUtils.isEmpty(message)) return;
         switch (message) {
             case "update_owner_languger":
-                ViewUtil.updateViewLanguage(rootView.findViewById(android.R.id.content));
+                ViewUtil.updateViewLanguage(rootView);
                 break;
             default:
                 break;

@@ -129,7 +129,7 @@ public class MorePopupWindow extends BasePopupWindow implements View.OnClickList
                 } else {
                     tvFolderTitle.setText(R.string.music_name);
                 }
-                ViewUtil.updateViewLanguage(mMenuView.findViewById(android.R.id.content));
+                ViewUtil.updateViewLanguage(mMenuView);
                 break;
         }
     }

@@ -115,7 +115,7 @@ public class PlayMorePopupWindow extends BasePopupWindow implements View.OnClick
             case "update_owner_languger":
                 // Only a view refresh is done here; the song name and love label are not set
                 // again.
-                ViewUtil.updateViewLanguage(mMenuView.findViewById(android.R.id.content));
+                ViewUtil.updateViewLanguage(mMenuView);
                 break;
         }
     }

@@ -660,7 +660,7 @@ public class TabSongFragment extends BaseFragment implements iSongFragment, View
         switch (message) {
             case "update_owner_languger":
                 setTextString();
-                ViewUtil.updateViewLanguage(view.findViewById(android.R.id.content));
+                ViewUtil.updateViewLanguage(view);
                 break;
             case "update_device_no_connect":
                 Log.i(TAG, "UPDATE_DEVICE_NO_CONNECT");
