@@ -232,7 +232,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
                 break;
             case R.id.iv_play_list:
                 if (application.mPlayListBottomDialogFragment.isAdded()) {
-                    getSupportFragmentManager().beginTransaction().remove(application.mPlayListBottomDialogFragment).commit();
+                    application.mPlayListBottomDialogFragment.getFragmentManager().beginTransaction().remove(application.mPlayListBottomDialogFragment).commitNowAllowingStateLoss();
                 }
                 application.mPlayListBottomDialogFragment.show(getSupportFragmentManager(), "PlayListBottomDialogFragment");
                 break;

@@ -612,7 +612,7 @@ public class PlayMusicActivity extends BaseActivity implements PopupWindow.OnDis
                 if (ClickUtil.isFastDoubleClick(this)) return;
                 if (application.mPlayListBottomDialogFragment != null) {
                     if (application.mPlayListBottomDialogFragment.isAdded()) {
-                        getSupportFragmentManager().beginTransaction().remove(application.mPlayListBottomDialogFragment).commit();
+                        application.mPlayListBottomDialogFragment.getFragmentManager().beginTransaction().remove(application.mPlayListBottomDialogFragment).commitNowAllowingStateLoss();
                     }
                     application.mPlayListBottomDialogFragment.show(getSupportFragmentManager(), "PlayListBottomDialogFragment");
                 }
