@@ -238,6 +238,16 @@ public class PlaybackTest {
         rv.smoothScrollToPosition(150);
         host.waitFor(() -> "---end---".equals(footer(rv)), 3000);
         assertEquals(151, rv.getAdapter().getItemCount());
+
+        // the device plays another 150 songs while the queue is open: it pages again from the start
+        for (int i = 0; i < 150; i++) {
+            songs.get(i).getAsJsonObject().addProperty("name", "Other " + i);
+        }
+        play.param_str = songs.toString();
+        device(Device.PLAY_LIST, play);
+        host.waitFor(() -> rv.getAdapter().getItemCount() == 101, 3000);
+        rv.smoothScrollToPosition(100);
+        host.waitFor(() -> rv.getAdapter().getItemCount() == 151, 3000);
     }
 
     /** The text of the list's last row, as far as it is laid out (the sheet may hide it below the screen). */

@@ -157,6 +157,10 @@ public class SmbTest {
         host.type("samba_login_password_et", "music");
         host.tap("btn_sure");
         host.waitFor(() -> host.shows("Private"), 5000);
+        // the password that works replaces the one that failed
+        String saved = RuntimeEnvironment.getApplication().getSharedPreferences("login", Context.MODE_PRIVATE)
+                .getString("login_info", "");
+        assertTrue(saved.contains("\"music\"") && !saved.contains("\"old\""));
     }
 
     private File cue(String name, String text) throws Exception {
