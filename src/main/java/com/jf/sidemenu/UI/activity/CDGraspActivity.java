@@ -54,8 +54,8 @@ public class CDGraspActivity extends BaseActivity implements View.OnClickListene
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
-            // Only what == 1 (INIT_DEVICE) refreshes the list; other codes are ignored.
-            if (msg.what == 1) {
+            // Only INIT_DEVICE refreshes the list; other codes are ignored.
+            if (msg.what == INIT_DEVICE) {
                 if (msg.obj instanceof CDInfoItem) {
                     cdInfos.add((CDInfoItem) msg.obj);
                 }
