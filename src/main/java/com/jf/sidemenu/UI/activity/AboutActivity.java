@@ -32,7 +32,7 @@ public class AboutActivity extends BaseActivity implements View.OnClickListener 
     @BindView(R.id.tv_mail_num)
     TextView tvMailNum;
     private String version;
-    private static final String UPDATE_URL = "http://ota.example/ota/mx1/mobile_player/update.xml";
+    private static final String UPDATE_URL = "https://ota.example/ota/mx1/mobile_player/update.xml";
 
 
     @Override
