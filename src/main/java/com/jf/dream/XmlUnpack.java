@@ -189,7 +189,7 @@ public class XmlUnpack {
 	 * return the xml file inputstream
 	 */
 	public static InputStream returnIs(String path) {
-		// Returns null if connecting or opening the response throws IOException.
+		// Throws RuntimeException, as getRootList does, if connecting or opening the response fails.
 		InputStream inStream = null;
 		URL url = null;
 		try {
@@ -203,7 +203,7 @@ public class XmlUnpack {
 			conn.connect();
 			inStream = conn.getInputStream();
 		} catch (IOException e) {
-			e.printStackTrace();
+			throw new RuntimeException(e);
 		}
 		return inStream;
 	}
