@@ -477,8 +477,7 @@ public class DlnaTools {
 			e.printStackTrace();
 		}
 
-		// A failed connect still sends what 7 with a null obj, while a failure during reading
-		// returns without any message.
+		// A failed connect or read sends what 7 with a null obj.
 		if(result == 1) {
 			try {
 
@@ -486,6 +485,7 @@ public class DlnaTools {
 
 			} catch (Exception e) {
 				e.printStackTrace();
+				pHand.sendEmptyMessage(7);
 				return ;
 			} finally {
 				conn.disconnect();
