@@ -1,11 +1,13 @@
 package com.jf.dream;
 
+import java.io.Serializable;
+
 /**
  * Resource entry stored as received; no field is validated. isDir and isCue are int 0/1 flags.
  * kukeflag and lcode hold digits as Strings, so test them as text, e.g. "1".equals(lcode), not
  * numerically.
  */
-public class ResItem {
+public class ResItem implements Serializable {
     private String itemcode;//分类id
     private String labelid;//分类中id
     private String lcode;//分类标识，1-音乐
