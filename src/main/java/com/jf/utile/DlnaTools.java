@@ -485,8 +485,6 @@ public class DlnaTools {
 
 			} catch (Exception e) {
 				e.printStackTrace();
-				pHand.sendEmptyMessage(7);
-				return ;
 			} finally {
 				conn.disconnect();
 			}
